@@ -1,0 +1,37 @@
+package objects;
+
+import common.F;
+
+/**
+ * Its summary shows happiness points, unless a missing road, construction or demolition comes
+ * first in that order.
+ */
+public class Environmental extends GridObject {
+
+	public Environmental(Integer id, String name, int state) {
+		super(id, name, state);
+	}
+
+	@Override
+	public String getSummary() {
+		String summary;
+		
+		if(checkForRoad() && !hasRoad()) {
+			summary = "This building has to be connected to a road!";
+		}
+		else if(getState() == 2) {
+			summary = "Construction time left: "+F.timeFormat(getConstructionTimeLeftSeconds());
+		}
+		else if(getState() == 5) {
+			summary = "Demolish time left: "+F.timeFormat(getDemolishTimeLeftSeconds());
+		}
+		else {
+			String environmentPointsText = "Happiness: +"+getEnvironmentalPoints();
+			
+			summary = environmentPointsText;
+		}
+		
+		return summary;
+	}
+	
+}
