@@ -112,7 +112,7 @@ public class Alarm extends BroadcastReceiver {
 
 		// Send notification
 		PendingIntent i = PendingIntent.getActivity(
-				context, 0, new Intent( context, com.pelrarix.cityisland.Game.class
+				context, 0, new Intent( context, Game.class
 		), 0 );
 		notification.setLatestEventInfo( context, "City Island", message, i );
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -23,6 +23,7 @@ public class RewardDefinition {
 	 * setValue are not seen here.
 	 */
 	private static final HashMap<String, String> props = new HashMap<String, String>();
+	public static void reset() { props.clear(); }
 	
 	public static final int[][] FACILITIES_BUILT = new int[][]{
 		{   10,   2000, 0,  75 },

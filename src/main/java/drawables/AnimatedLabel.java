@@ -104,7 +104,7 @@ public class AnimatedLabel {
 					TileMode.CLAMP);
 			fillPaint.setShader(shader);
 			
-			Label drawable = new Label(label,fillPaint,backPaint,strokePaint);
+			Label drawable = new Label(label,fillPaint,strokePaint,backPaint);
 			
 			// Only labels requested with cached set are stored. A cache hit returns the shared
 			// instance whatever the flag is.

@@ -207,6 +207,7 @@ public class GameState {
 	public synchronized static void restoreVariables() {
 		units = new ArrayList<StaticUnit>();
 		userKey = DataManager.getGameStateProperty("userKey", null);
+		testGroupName = null;
 		// The away deadline is cleared on every load, so checkWeMissYouTimer sets a new one
 		// afterwards.
 		DataManager.setGameStateProperty("weMissYou", ""); // start with there

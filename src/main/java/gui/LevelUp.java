@@ -39,6 +39,7 @@ public class LevelUp extends Window {
 	 * Time of the last show() call. It starts the 1500 ms guard on the close button.
 	 */
 	private static long lastShowed = 0;
+	public static void reset() { list.clear(); lastShowed = 0; }
 	
 	private static Button close;
 	private static TextView earning;

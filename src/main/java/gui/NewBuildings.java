@@ -34,6 +34,7 @@ public class NewBuildings extends Window {
 	 * the window.
 	 */
 	private static boolean check = true;
+	public static void reset() { check = true; }
 
 	public NewBuildings() {
 		super( R.layout.new_buildings );

@@ -29,6 +29,7 @@ public class RateGame extends Window {
      * and the reward are then not offered again in that run.
      */
     private static boolean check = true; 
+    public static void reset() { check = true; }
 
     private static final int FREE_COINS = 5;
 

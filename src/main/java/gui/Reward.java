@@ -47,6 +47,7 @@ public class Reward extends Window {
      * First-in, first-out queue. check() takes one entry per call.
      */
     private static ArrayList<RewardConfig> rewards = new ArrayList<RewardConfig>();
+    public static void reset() { rewards.clear(); lastShowed = 0; }
 
     public Reward() {
         super(R.layout.reward);

@@ -21,6 +21,7 @@ public class SaleNotification extends Window {
      * declines.
      */
     private static boolean check = true;
+    public static void reset() { check = true; }
 
     public SaleNotification() {
         super(R.layout.sale_notification, AnimationStart.FROM_LEFT, AnimationEnd.TO_RIGHT);

@@ -29,6 +29,7 @@ public class SpecialNotification extends Window {
     private static Button ok;          // ok
     
     private static boolean check = true;           // cleared once the special has been shown
+    public static void reset() { check = true; }
     
     public SpecialNotification() 
     {

@@ -48,6 +48,7 @@ public class Tutorial extends Window {
 	 * lookups.
 	 */
 	private static boolean finished = false;
+	public static void reset() { finished = false; step = 0; }
 	
 	public Tutorial()
 	{

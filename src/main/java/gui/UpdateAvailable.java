@@ -19,6 +19,7 @@ public class UpdateAvailable extends Window {
 	 * class stays loaded.
 	 */
 	private static boolean check = true;
+	public static void reset() { check = true; }
 	private static TextView ok,cancel;
 	
 	public UpdateAvailable()
@@ -39,7 +40,7 @@ public class UpdateAvailable extends Window {
 			public void onClick(View v) {
 				if( hasFocus() ){
 					// This opens the store listing through a market: URI.
-					Game.instance.startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.cityisland")) );
+					Game.instance.startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.pelrarix.cityisland")) );
 				}
 			}
 		});

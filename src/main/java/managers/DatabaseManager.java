@@ -23,6 +23,8 @@ public class DatabaseManager {
 	public static void setContext(Context ctx) {
 		context = ctx;
 	}
+
+	public static Context getContext() { return context; }
 	
 	/**
 	 * The Context comes from setContext, or Game.instance if none was set. If opening throws, the

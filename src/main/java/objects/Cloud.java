@@ -11,6 +11,7 @@ import engine.Scene;
 public class Cloud extends SpriteHolder {
 	
 	private static int count = 0;
+	public static void reset() { count = 0; }
 	private MoveModifier modifier;
 	
 	public Cloud() {

@@ -24,6 +24,7 @@ public class PirateChest extends SpriteHolder {
 
 	private static PirateChest theChest;
 	private static Alert showAlert;
+	public static void reset() { theChest = null; showAlert = null; }
 
 	public PirateChest() {
 		setSprite(Image.fromCache("images/piratechest.png"));

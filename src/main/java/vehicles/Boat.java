@@ -24,6 +24,7 @@ public class Boat extends MovingUnit{
      * boats never pick the same destination.
      */
     private static final ArrayList<Boat> boats = new ArrayList<>();
+    public static void reset() { boats.clear(); }
 
     private Alert alert;
     private Tile destinationTile;

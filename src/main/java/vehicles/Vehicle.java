@@ -27,6 +27,7 @@ public class Vehicle extends MovingUnit {
 	private static Alert missionAlert = null;
 	private static final int MAX_MISSIONS = 2;
 	private static int missionsActive = 0;
+	public static void reset() { missionsActive = 0; missionAlert = null; }
 	private Mission currentMission = null;
 	/** Bitmap whose alpha channel is used to hit-test clicks on the vehicle */
 	private static Bitmap roadBitmap = null;
