@@ -668,7 +668,7 @@ public class Game extends Activity implements SceneEventListener {
 			}
 			return;
 		}
-		ArrayList<StaticUnit> units = GameState.getUnits();
+		ArrayList<StaticUnit> units = new ArrayList<StaticUnit>(GameState.getUnits());
 		Collections.sort(units, TOP_MOST_FIRST);
 		for (StaticUnit unit : units) {
 			if (unit != null && unit.checkClick(p.x, p.y)) {
