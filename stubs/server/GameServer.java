@@ -37,9 +37,10 @@ public class GameServer {
 	/** The e-mails register sent: address -> text. */
 	public final Map<String, String> mails = Collections.synchronizedMap(new HashMap<String, String>());
 
-	private final Properties config = load("stubs/server/gameserver.properties");
+	/** Its settings, read at start; a test may change one for a while (and put it back). */
+	public final Properties config = load("stubs/server/gameserver.properties");
 	private final HttpServer http;
-	private final long saleEnd;
+	private final long started = System.currentTimeMillis();
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, Player> players = new HashMap<String, Player>();
 	private final Map<String, String> giftCodes = new HashMap<String, String>();
@@ -75,8 +76,6 @@ public class GameServer {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
-		// a sale runs for sale_minutes from the server's start
-		saleEnd = System.currentTimeMillis() + toInt(config.getProperty("sale_minutes")) * 60000L;
 		http.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				Map<String, String> form = parse(read(exchange.getRequestBody()));
@@ -165,7 +164,8 @@ public class GameServer {
 	 * The configuration a player gets, plus the friend rewards waiting for them (handed out once).
 	 */
 	private void settings(Properties out, Player player, String gameVersion) {
-		long saleSeconds = (saleEnd - System.currentTimeMillis()) / 1000;
+		// a sale runs for sale_minutes from the server's start
+		long saleSeconds = (started + toInt(config.getProperty("sale_minutes")) * 60000L - System.currentTimeMillis()) / 1000;
 		if (saleSeconds > 0)
 			out.setProperty("sale_seconds", String.valueOf(saleSeconds));
 		if (!config.getProperty("special", "").trim().equals(""))

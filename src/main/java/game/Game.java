@@ -85,6 +85,7 @@ import managers.WindowManager;
 import objects.Cloud;
 import objects.PirateChest;
 import objects.Road;
+import objects.SpriteHolder;
 import objects.StaticUnit;
 
 import offerwall.OfferWall;
@@ -188,6 +189,7 @@ public class Game extends Activity implements SceneEventListener {
 	private static long clockOffset = 0;
 	private static HandlerThread worker;
 	private static Handler workerHandler;
+	private static NewBuildings newBuildings;
 	/** Roads tapped or dragged in road mode, not yet built. */
 	private static ArrayList<Road> pendingRoads = new ArrayList<Road>();
 
@@ -295,6 +297,7 @@ public class Game extends Activity implements SceneEventListener {
 		grid = new Grid(GRID_TOP_X, GRID_TOP_Y, size, size);
 		grid.addTiles();
 		Background.create();
+		addTileMarks();
 		DataManager.clean();
 		for (HashMap<String, String> row : DataManager.getObjects()) {
 			ObjectManager.loadFromDb(row);
@@ -340,6 +343,7 @@ public class Game extends Activity implements SceneEventListener {
 		SaleNotification.reset();
 		SpecialNotification.reset();
 		RateGame.reset();
+		Register.reset();
 		PirateChest.reset();
 		Cloud.reset();
 		Boat.reset();
@@ -446,6 +450,15 @@ public class Game extends Activity implements SceneEventListener {
 					if (refresh) {
 						refresh = false;
 						ApiManager.init();
+						// the new-buildings window lists the server's buildings when built: build it anew
+						executeOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								WindowManager.remove(newBuildings);
+								((ViewGroup) newBuildings.getView().getParent()).removeView(newBuildings.getView());
+								WindowManager.add(newBuildings = new NewBuildings());
+							}
+						});
 					}
 					Tasks.runThreadedTask();
 				} catch (final RuntimeException e) {
@@ -512,7 +525,7 @@ public class Game extends Activity implements SceneEventListener {
 		WindowManager.add(new LevelUp());
 		WindowManager.add(new Mission());
 		WindowManager.add(new MoneyReceived());
-		WindowManager.add(new NewBuildings());
+		WindowManager.add(newBuildings = new NewBuildings());
 		WindowManager.add(new OfferwallDialog());
 		WindowManager.add(new PurchaseList());
 		WindowManager.add(new PurchaseOptions());
@@ -755,6 +768,25 @@ public class Game extends Activity implements SceneEventListener {
 			}
 		}
 		return null;
+	}
+
+	/** A mark on each tile the island can ever unlock, shown on the free unlocked ones while GameState.showTiles. */
+	private static void addTileMarks() {
+		int size = GRID_START_SIZE + 2 * ExpansionDefinition.MAX_ID;
+		for (int x = 0; x < size; x++) {
+			for (int y = 0; y < size; y++) {
+				final Tile tile = Grid.getTile(x, y);
+				SpriteHolder mark = new SpriteHolder() {
+					@Override
+					public void onSceneUpdate() {
+						setVisible(GameState.showTiles && tile.isUnlocked() && tile.getObject() == null);
+					}
+				};
+				mark.setVisible(false);
+				mark.setSprite(Image.fromCache("images/blocks_1_1.png"));
+				mark.setLocation(tile.getX(), tile.getY());
+			}
+		}
 	}
 
 	private static int[][] toTileTypes(String[] rows) {

@@ -21,6 +21,7 @@ import gui.LoadingScreen;
 import gui.NewBuildings;
 import gui.OfferwallDialog;
 import gui.RateGame;
+import gui.Register;
 import gui.Reward;
 import gui.SaleNotification;
 import gui.SpecialNotification;
@@ -139,6 +140,8 @@ public class Tasks {
 			Game.executeOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// like the tutorial, registration waits only for its own window
+					Register.check();
 					boolean windowVisible = WindowManager.isAnyWindowVisble();
 					if (!windowVisible) {
 						windowVisible = SpecialNotification.check();

@@ -172,11 +172,11 @@ public class BuildMenu extends Window {
     }
 
     /**
-     * Selects the tab before the window is shown.
+     * Selects the tab after show(), which re-applies the tab of the last opening.
      */
     public static void showTab(int tabNumber) {
-        setActiveTab(tabNumber);
         WindowManager.show(BuildMenu.class.getName());
+        setActiveTab(tabNumber);
     }
 
     @Override

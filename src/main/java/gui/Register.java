@@ -42,6 +42,7 @@ public class Register extends Window {
      * Lets check() open this window at most once while the class stays loaded.
      */
     private static boolean check = true; 
+    public static void reset() { check = true; }
 
     public Register() {
         super(R.layout.register, AnimationStart.FROM_BOTTOM, AnimationEnd.TO_BOTTOM);

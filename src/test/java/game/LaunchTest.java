@@ -3,6 +3,7 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -22,12 +23,15 @@ import java.util.HashMap;
 import managers.DataManager;
 
 import objects.Port;
+import objects.Residential;
+import objects.Road;
 import objects.StaticUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import support.GameTestRunner;
+import support.Island;
 import support.Launch;
 
 @RunWith(GameTestRunner.class)
@@ -64,5 +68,73 @@ public class LaunchTest {
 		assertEquals(F.numberFormat(75000, true), ((TextView) game.findViewById(R.id.dollars)).getText().toString());
 		assertEquals(F.numberFormat(50, true), ((TextView) game.findViewById(R.id.gold)).getText().toString());
 		assertEquals("1", ((TextView) game.findViewById(R.id.xp_level)).getText().toString());
+	}
+
+	/** J01: a second start loads what the first one left in the database: units, a running timer, money. */
+	@Test
+	public void J01_secondStartLoadsTheSavedIsland() {
+		Island.pastTutorial();
+		Launch.start();
+		GameState.addCash(500);
+		Island.put("road", 3, 20, 19);
+		put("smallhouse1", 2, 20, 20, "constructionTimeStamp", F.getYYYYMMDDHHSS(3600));
+		Launch.controller().pause().stop().destroy();
+
+		Launch.start();
+		assertEquals(3, GameState.getUnits().size());
+		assertTrue(Grid.getTile(15, 9).getObject() instanceof Port);
+		assertTrue(Grid.getTile(20, 19).getObject() instanceof Road);
+		StaticUnit house = Grid.getTile(20, 20).getObject();
+		assertTrue(house instanceof Residential);
+		assertEquals(2, house.getState());
+		long left = house.getConstructionTimer().getTimeLeftSeconds();
+		assertTrue(left > 3500 && left <= 3600);
+		assertEquals(75500, GameState.getAmountCash());
+		assertEquals(3, DataManager.getObjects().size());
+	}
+
+	private static final String[] TIMERS = { "constructionTimeStamp", "upgradeTimeStamp", "demolishTimeStamp" };
+	private static final int[] TIMED_STATES = { 2, 4, 5 };
+
+	/** J06: construction, upgrade and demolition end when their time is up, while away and while playing. */
+	@Test
+	public void J06_timedJobsFinishWhileAwayAndWhilePlaying() {
+		Island.pastTutorial();
+		for (int i = 0; i < 3; i++) {
+			put("smallhouse1", TIMED_STATES[i], 18 + 2 * i, 18, TIMERS[i], F.getYYYYMMDDHHSS(-60));
+			put("smallhouse1", TIMED_STATES[i], 18 + 2 * i, 22, TIMERS[i], F.getYYYYMMDDHHSS(3600));
+		}
+		Launch.start();
+		Launch.play(1500);
+		assertFinished(18);
+		for (int i = 0; i < 3; i++) {
+			assertEquals("" + TIMED_STATES[i], Island.row(18 + 2 * i, 22).get("state"));
+		}
+
+		StaticUnit building = Grid.getTile(18, 22).getObject();
+		building.setConstructionTimeStamp(F.getYYYYMMDDHHSS(-1));
+		Grid.getTile(20, 22).getObject().setUpgradeTimeStamp(F.getYYYYMMDDHHSS(-1));
+		Grid.getTile(22, 22).getObject().setDemolishTimeStamp(F.getYYYYMMDDHHSS(-1));
+		Launch.play(1500);
+		assertFinished(22);
+		assertEquals("3", Island.row(18, 22).get("state"));
+		assertEquals("3", Island.row(20, 22).get("state"));
+		assertEquals("1", Island.row(20, 22).get("currentLevel"));
+		assertNull(Island.row(22, 22));
+	}
+
+	private static void assertFinished(int y) {
+		assertEquals(3, Grid.getTile(18, y).getObject().getState());
+		assertEquals(3, Grid.getTile(20, y).getObject().getState());
+		assertEquals(1, Grid.getTile(20, y).getObject().getCurrentUpgradeLevel());
+		assertNull(Grid.getTile(22, y).getObject());
+	}
+
+	/** An objects row with one timestamp. */
+	private static void put(String key, int state, int x, int y, String timer, long timeStamp) {
+		Island.put(key, state, x, y);
+		HashMap<String, String> row = Island.row(x, y);
+		row.put(timer, "" + timeStamp);
+		DataManager.saveObject(row);
 	}
 }

@@ -69,6 +69,9 @@ public class Button extends TextView {
 					setSelected(true);
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
 					setSelected(false);
+					if (listener != null) {
+						listener.onClick(v);
+					}
 				}
 				// Returning false lets the view go on with its own touch handling, so the click
 				// listener set below still fires.
