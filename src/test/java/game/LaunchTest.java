@@ -93,6 +93,26 @@ public class LaunchTest {
 		assertEquals(3, DataManager.getObjects().size());
 	}
 
+	/** J01 rules: loading keeps the newest of two rows on a tile, makes road variants roads, drops rows without a place. */
+	@Test
+	public void J01_loadCleansTheSavedRows() {
+		Island.pastTutorial();
+		Island.put("smallhouse1", 3, 20, 20);
+		Island.put("tree_palm", 3, 20, 20);
+		Island.put("road2", 3, 20, 19);
+		HashMap<String, String> nowhere = new HashMap<String, String>();
+		nowhere.put("key", "farm");
+		DataManager.saveObject(nowhere);
+		Launch.start();
+
+		assertEquals(3, DataManager.getObjects().size());
+		assertEquals("tree_palm", Island.row(20, 20).get("key"));
+		assertEquals("road", Island.row(20, 19).get("key"));
+		assertEquals("tree_palm", Grid.getTile(20, 20).getObject().getKey());
+		assertTrue(Grid.getTile(20, 19).getObject() instanceof Road);
+		assertEquals(3, GameState.getUnits().size());
+	}
+
 	private static final String[] TIMERS = { "constructionTimeStamp", "upgradeTimeStamp", "demolishTimeStamp" };
 	private static final int[] TIMED_STATES = { 2, 4, 5 };
 

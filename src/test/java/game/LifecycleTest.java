@@ -128,6 +128,20 @@ public class LifecycleTest {
 		assertFalse(game.isFinishing());
 	}
 
+	/** J46 rules: with no window open, back leaves road mode first, then the game. */
+	@Test
+	public void J46_backKeyLeavesRoadModeThenTheGame() {
+		Island.pastTutorial();
+		Game game = Island.start();
+		game.findViewById(R.id.button_road).performClick();
+		assertTrue(GameState.buildRoad);
+		game.onBackPressed();
+		assertFalse(GameState.buildRoad);
+		assertFalse(game.isFinishing());
+		game.onBackPressed();
+		assertTrue(game.isFinishing());
+	}
+
 	private static MediaPlayer music() throws Exception {
 		Field music = SoundManager.class.getDeclaredField("music");
 		music.setAccessible(true);
