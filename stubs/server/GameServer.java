@@ -1,7 +1,7 @@
 // Stands in for the game's server: answers the form POSTs of managers.ApiManager (/api) and the
 // crash reports of engine.CustomExceptionHandler (/crash) on 127.0.0.1, from what each request
 // carries and from its own configuration, stubs/server/gameserver.properties (read from the
-// working directory, the project folder). Players, codes and saves are kept in memory.
+// working directory, the project folder). Players and codes are kept in memory.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,7 +19,6 @@ import java.net.URLDecoder;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -44,7 +43,7 @@ public class GameServer {
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, Player> players = new HashMap<String, Player>();
 	private final Map<String, String> giftCodes = new HashMap<String, String>();
-	private final List<Map<String, String>> crashReports = new ArrayList<Map<String, String>>();
+	private int crashReports = 0;
 	private int playersMade = 0;
 
 	private static class Player {
@@ -52,7 +51,6 @@ public class GameServer {
 		String country = "";
 		Set<String> redeemed = new HashSet<String>();
 		List<String> receipts = new ArrayList<String>();
-		Map<String, String> save;
 		int goldGiven;
 		int friendDollars;
 		int friendGold;
@@ -106,8 +104,7 @@ public class GameServer {
 		String key = trim(form.get("userKey")).toLowerCase();
 
 		if (form.get("path").equals("/crash")) {
-			crashReports.add(form);
-			out.setProperty("reports", String.valueOf(crashReports.size()));
+			out.setProperty("reports", String.valueOf(++crashReports));
 		} else {
 			// a blank key gets a new player; a key the server doesn't know is taken over
 			if (key.equals("")) {
@@ -129,7 +126,6 @@ public class GameServer {
 				if (form.get("country") != null)
 					player.country = form.get("country").toLowerCase();
 				if (action.equals("savegame")) {
-					player.save = form;
 					// gold beyond what the levels, the server's rewards and purchases can give
 					player.cheating = player.receipts.isEmpty()
 						&& toInt(form.get("gold")) > toInt(config.getProperty("cheat_gold_per_level")) * Math.max(1, toInt(form.get("level"))) + player.goldGiven;
@@ -297,7 +293,7 @@ public class GameServer {
 
 	private static List<String> list(String commaList) {
 		List<String> result = new ArrayList<String>();
-		for (String item : Arrays.asList(trim(commaList).split(",")))
+		for (String item : trim(commaList).split(","))
 			if (!item.trim().equals(""))
 				result.add(item.trim());
 		return result;

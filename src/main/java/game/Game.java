@@ -22,6 +22,7 @@ import com.e3roid.event.SceneEventListener;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.pelrarix.cityisland.R;
 
+import common.F;
 import common.Point;
 import common.Timer;
 
@@ -716,8 +717,7 @@ public class Game extends Activity implements SceneEventListener {
 	/** The building being placed if p is on it; remembers where on it the finger is. */
 	private StaticUnit draggedUnitAt(Point p) {
 		StaticUnit unit = GameState.getDraggingObject();
-		if (unit == null || p.x < unit.getX() || p.x > unit.getX() + unit.getWidth()
-				|| p.y < unit.getY() || p.y > unit.getY() + unit.getHeight()) {
+		if (unit == null || !unit.getNonScaledBounds().contains(p)) {
 			return null;
 		}
 		dragOffsetX = 0;
@@ -733,9 +733,9 @@ public class Game extends Activity implements SceneEventListener {
 	}
 
 	private static float distance(Scene scene, MotionEvent event, float viewWidth, float viewHeight) {
-		float dx = scene.getEventX(event, 0, viewWidth, 1) - scene.getEventX(event, 0, viewWidth, 0);
-		float dy = scene.getEventY(event, 0, viewHeight, 1) - scene.getEventY(event, 0, viewHeight, 0);
-		return (float) Math.sqrt(dx * dx + dy * dy);
+		return (float) F.getDistanceBetweenTwoPoints(
+				new Point(scene.getEventX(event, 0, viewWidth, 0), scene.getEventY(event, 0, viewHeight, 0)),
+				new Point(scene.getEventX(event, 0, viewWidth, 1), scene.getEventY(event, 0, viewHeight, 1)));
 	}
 
 	/** A pending road on the tile, kept only where a road may be built. */

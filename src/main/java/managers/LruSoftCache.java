@@ -42,8 +42,7 @@ public class LruSoftCache<K, V> {
 		return value;
 	}
 
-	public synchronized V put(K key, V value) {
-		SoftReference<V> old = map.put(key, new SoftReference<V>(value));
-		return old == null ? null : old.get();
+	public synchronized void put(K key, V value) {
+		map.put(key, new SoftReference<V>(value));
 	}
 }

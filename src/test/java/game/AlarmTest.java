@@ -45,11 +45,7 @@ public class AlarmTest {
 	private static final String PROFIT = "All commercial buildings are ready: time to collect profit!";
 	private static final String MISS_YOU = "Your citizens miss you! Click this message to visit your island.";
 
-	/**
-	 * J44: Game schedules the alarm in 15 minutes; fired with no activity, it stores the away
-	 * timer, shows the profit notice (port and farm waiting 3 hours), saves the game to the server
-	 * and schedules the next alarm.
-	 */
+	/** J44: the alarm, due in 15 minutes and fired with no activity, notifies, saves to the server, schedules the next. */
 	@Test
 	public void J44_alarmNotifiesSavesAndSchedulesTheNext() throws Exception {
 		Launch.start();
@@ -80,10 +76,7 @@ public class AlarmTest {
 		assertNotSame(alarm, alarms.peekNextScheduledAlarm());
 	}
 
-	/**
-	 * J44 rules: push off silences the profit notice but not "we miss you", which shows once;
-	 * after any notice the next waits 8 hours.
-	 */
+	/** J44 rules: push off silences the profit notice, not "we miss you" (once); the next notice waits 8 hours. */
 	@Test
 	public void J44_notificationRules() {
 		GameServer.start();
@@ -111,10 +104,7 @@ public class AlarmTest {
 		assertEquals(PROFIT, notifications().getNotification(1).tickerText.toString());
 	}
 
-	/**
-	 * J45: an uncaught exception posts its stack trace and the device info to the crash address,
-	 * tells the player in the status bar and goes on to the handler that was there before.
-	 */
+	/** J45: an uncaught exception is posted to the crash address, shown in the status bar and passed on. */
 	@Test
 	public void J45_crashIsReportedAndPassedOn() {
 		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

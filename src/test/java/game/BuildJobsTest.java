@@ -9,8 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.pelrarix.cityisland.R;
 
@@ -34,7 +32,6 @@ import org.junit.runner.RunWith;
 
 import support.GameTestRunner;
 import support.Island;
-import support.Launch;
 import support.Touch;
 
 @RunWith(GameTestRunner.class)
@@ -48,8 +45,8 @@ public class BuildJobsTest {
 		StaticUnit house = fromMenu(R.id.tab1, 0);
 		assertEquals("smallhouse1", house.getKey());
 		assertEquals(1, house.getState());
-		assertEquals(27 * 27 - 4, shownTileMarks());
-		drag(house, 20, 20);
+		assertEquals(27 * 27 - 4, Island.shownSprites("images/blocks_1_1.png"));
+		Island.drag(house, 20, 20);
 		Island.click(R.id.button_ok);
 
 		HashMap<String, String> row = Island.row(20, 20);
@@ -63,7 +60,7 @@ public class BuildJobsTest {
 		assertEquals("1", DataManager.getGameStateProperty("residentialBuilt"));
 		assertNull(GameState.getDraggingObject());
 		assertSame(house, Grid.getTile(20, 20).getObject());
-		assertEquals(0, shownTileMarks());
+		assertEquals(0, Island.shownSprites("images/blocks_1_1.png"));
 	}
 
 	@Test
@@ -71,11 +68,11 @@ public class BuildJobsTest {
 		Island.pastTutorial();
 		Island.start();
 		StaticUnit house = fromMenu(R.id.tab1, 0);
-		drag(house, 20, 20);
+		Island.drag(house, 20, 20);
 		assertEquals(20, (int) house.getGridX());
 		assertEquals(20, (int) house.getGridY());
 		Object green = house.getSprite();
-		drag(house, 16, 10);
+		Island.drag(house, 16, 10);
 		assertEquals(16, (int) house.getGridX());
 		assertNotSame(green, house.getSprite());
 
@@ -96,18 +93,17 @@ public class BuildJobsTest {
 		Island.start();
 		assertNull(fromMenu(R.id.tab1, 0));
 		assertTrue(WindowManager.isVisible(GoToBank.class.getName()));
-		assertEquals("You need $500 extra in order to perform this operation", ((TextView) Island.shown(R.id.text)).getText().toString());
+		assertEquals("You need $500 extra in order to perform this operation", Island.text(R.id.text));
 		WindowManager.closeAll();
 
 		Island.click(R.id.button_build);
 		Island.click(R.id.tab1);
-		((GridView) Island.shown(R.id.grid)).performItemClick(null, 1, 1);
-		Launch.play(100);
+		Island.pick(R.id.grid, 1);
 		assertFalse(WindowManager.isVisible(ConstructionOption.class.getName()));
 		WindowManager.closeAll();
 
 		StaticUnit park = fromMenu(R.id.tab5, 5);
-		drag(park, 15, 9);
+		Island.drag(park, 15, 9);
 		Island.click(R.id.button_ok);
 		assertEquals(1, park.getState());
 		assertSame(park, GameState.getDraggingObject());
@@ -178,8 +174,7 @@ public class BuildJobsTest {
 		assertTrue(fenceOn(20, 27));
 		Island.click(R.id.button_build);
 		Island.click(R.id.tab6);
-		((GridView) Island.shown(R.id.grid)).performItemClick(null, 1, 1);
-		Launch.play(100);
+		Island.pick(R.id.grid, 1);
 		Island.click(R.id.dialog_ok);
 
 		assertEquals("1", DataManager.getGameStateProperty("expansions"));
@@ -188,7 +183,7 @@ public class BuildJobsTest {
 		assertTrue(Grid.getTile(28, 20).isUnlocked());
 		assertFalse(fenceOn(20, 27));
 		assertTrue(fenceOn(20, 29));
-		assertEquals("Your city has expanded!", ((TextView) Island.shown(R.id.errormessage)).getText().toString());
+		assertEquals("Your city has expanded!", Island.text(R.id.errormessage));
 	}
 
 	/** Regions open one after another: the next but one is locked; the owned one is refused. */
@@ -200,15 +195,12 @@ public class BuildJobsTest {
 		int gold = GameState.getAmountGold();
 		Island.click(R.id.button_build);
 		Island.click(R.id.tab6);
-		GridView grid = (GridView) Island.shown(R.id.grid);
-		grid.performItemClick(null, 4, 4);
-		Launch.play(100);
+		Island.pick(R.id.grid, 4);
 		assertTrue(WindowManager.isVisible(ErrorMessage.class.getName()));
-		assertEquals("This region is locked", ((TextView) Island.shown(R.id.errormessage)).getText().toString());
+		assertEquals("This region is locked", Island.text(R.id.errormessage));
 		WindowManager.hideFocusedWindow();
-		grid.performItemClick(null, 0, 0);
-		Launch.play(100);
-		assertEquals("You already own this region", ((TextView) Island.shown(R.id.errormessage)).getText().toString());
+		Island.pick(R.id.grid, 0);
+		assertEquals("You already own this region", Island.text(R.id.errormessage));
 		assertEquals(gold, GameState.getAmountGold());
 		assertEquals("1", DataManager.getGameStateProperty("expansions"));
 	}
@@ -217,28 +209,9 @@ public class BuildJobsTest {
 	private static StaticUnit fromMenu(int tab, int position) {
 		Island.click(R.id.button_build);
 		Island.click(tab);
-		((GridView) Island.shown(R.id.grid)).performItemClick(null, position, position);
-		Launch.play(100);
+		Island.pick(R.id.grid, position);
 		Island.click(R.id.button_ok);
 		return GameState.getDraggingObject();
-	}
-
-	/** One finger from the unit's tile to the given tile. */
-	static void drag(StaticUnit unit, int x, int y) {
-		Tile from = Grid.getTile(unit.getGridX(), unit.getGridY());
-		Tile to = Grid.getTile(x, y);
-		Touch.drag(from.getCenterPixelX(), from.getCenterPixelY(), to.getCenterPixelX(), to.getCenterPixelY(), 5);
-		Launch.play(100);
-	}
-
-	private static int shownTileMarks() {
-		int count = 0;
-		for (SpriteHolder holder : Game.mEngine.getScene().getHolders()) {
-			if (holder.isVisible() && "images/blocks_1_1.png".equals(holder.getSprite().getIdentifier())) {
-				count++;
-			}
-		}
-		return count;
 	}
 
 	private static boolean fenceOn(int x, int y) {

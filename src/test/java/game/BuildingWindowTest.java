@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
-
 import com.pelrarix.cityisland.R;
 
 import gui.Building;
@@ -23,16 +21,9 @@ import org.junit.runner.RunWith;
 
 import support.GameTestRunner;
 import support.Island;
-import support.Launch;
 
 @RunWith(GameTestRunner.class)
 public class BuildingWindowTest {
-
-	private static void startWithHouse(int state) {
-		Island.pastTutorial();
-		Island.put("smallhouse1", state, 20, 20);
-		Island.start();
-	}
 
 	/** Taps the building on tile (x,y) and clicks an option or button of its window. */
 	private static void tapAndClick(int x, int y, int id) {
@@ -43,13 +34,13 @@ public class BuildingWindowTest {
 
 	/** Drags the unit being placed to tile (x,y) and confirms with the HUD's OK. */
 	private static void placeAt(int x, int y) {
-		BuildJobsTest.drag(GameState.getDraggingObject(), x, y);
+		Island.drag(GameState.getDraggingObject(), x, y);
 		Island.click(R.id.button_ok);
 	}
 
 	@Test
 	public void J12_upgradeFromTheBuildingWindow() {
-		startWithHouse(3);
+		Island.startWith("smallhouse1", 3, 20, 20);
 		int dollars = GameState.getAmountCash();
 		tapAndClick(20, 20, R.id.option1);
 		HashMap<String, String> row = Island.row(20, 20);
@@ -61,7 +52,7 @@ public class BuildingWindowTest {
 
 	@Test
 	public void J13_relocateByDragging() {
-		startWithHouse(3);
+		Island.startWith("smallhouse1", 3, 20, 20);
 		tapAndClick(20, 20, R.id.option2);
 		placeAt(22, 18);
 		assertNull(Island.row(20, 20));
@@ -71,7 +62,7 @@ public class BuildingWindowTest {
 
 	@Test
 	public void J14_storeInTheWarehouse() {
-		startWithHouse(3);
+		Island.startWith("smallhouse1", 3, 20, 20);
 		tapAndClick(20, 20, R.id.option3);
 		Island.click(R.id.dialog_ok);
 		assertNull(Island.row(20, 20));
@@ -83,7 +74,7 @@ public class BuildingWindowTest {
 
 	@Test
 	public void J15_demolishFromTheBuildingWindow() {
-		startWithHouse(3);
+		Island.startWith("smallhouse1", 3, 20, 20);
 		tapAndClick(20, 20, R.id.option4);
 		Island.click(R.id.dialog_ok);
 		assertEquals("5", Island.row(20, 20).get("state"));
@@ -93,7 +84,7 @@ public class BuildingWindowTest {
 
 	@Test
 	public void J16_speedUpConstructionWithGold() {
-		startWithHouse(2);
+		Island.startWith("smallhouse1", 2, 20, 20);
 		int gold = GameState.getAmountGold();
 		tapAndClick(20, 20, R.id.button_speedup_gold);
 		assertEquals("3", Island.row(20, 20).get("state"));
@@ -107,9 +98,7 @@ public class BuildingWindowTest {
 		DataManager.getDB().execSQL("INSERT INTO warehouse (key, currentLevel) VALUES (?, ?)", new Object[] { "smallhouse1", "2" });
 		Island.start();
 		Island.click(R.id.button_store);
-		GridView grid = (GridView) Island.shown(R.id.warehouse_grid);
-		grid.performItemClick(null, 0, 0);
-		Launch.play(100);
+		Island.pick(R.id.warehouse_grid, 0);
 		placeAt(20, 20);
 		assertEquals(0, DataManager.getWarehouseItems().size());
 		assertEquals("3", Island.row(20, 20).get("state"));
@@ -122,8 +111,7 @@ public class BuildingWindowTest {
 		Island.start();
 		int dollars = GameState.getAmountCash();
 		Island.click(R.id.button_store);
-		((GridView) Island.shown(R.id.warehouse_grid)).performItemClick(null, WareHouse.INITIAL_SIZE, 0);
-		Launch.play(100);
+		Island.pick(R.id.warehouse_grid, WareHouse.INITIAL_SIZE);
 		Island.click(R.id.dialog_ok);
 		assertEquals("3", DataManager.getGameStateProperty("warehouseSize"));
 		assertEquals(dollars - 40000, GameState.getAmountCash());
@@ -149,7 +137,7 @@ public class BuildingWindowTest {
 
 	@Test
 	public void speedUpAnUpgradeWithCash() {
-		startWithHouse(4);
+		Island.startWith("smallhouse1", 4, 20, 20);
 		int dollars = GameState.getAmountCash();
 		tapAndClick(20, 20, R.id.button_speedup_cash);
 		assertEquals("3", Island.row(20, 20).get("state"));

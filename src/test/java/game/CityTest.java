@@ -3,13 +3,10 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.pelrarix.cityisland.R;
 
 import common.F;
 
-import java.util.HashMap;
 import java.util.HashSet;
 
 import managers.DataManager;
@@ -29,18 +26,15 @@ import vehicles.Vehicle;
 @RunWith(GameTestRunner.class)
 public class CityTest {
 
-	/**
-	 * J19: the 1-second tick (buildings check every tick while the tutorial runs): a house and a
-	 * farm without a road lose 10 % of tenants and employees; rows, city stats and HUD follow.
-	 */
+	/** J19: each tick (during the tutorial) road-less buildings lose 10 % of their people; rows, stats and HUD follow. */
 	@Test
 	public void J19_cityTickMovesTenantsAndJobsAndUpdatesTheHud() {
 		Island.pastTutorial();
 		DataManager.setGameStateProperty("tutorialReady", 0);
-		put("smallhouse2", 20, 20, "currentTenants", "10");
-		put("farm", 17, 20, "currentEmployees", "6");
+		Island.put("smallhouse2", 3, 20, 20, "currentTenants", "10");
+		Island.put("farm", 3, 17, 20, "currentEmployees", "6");
 		Island.put("tree_palm", 3, 24, 24);
-		Game game = Launch.start();
+		Launch.start();
 		int tenants = F.toInt(Island.row(20, 20).get("currentTenants"), 0);
 		int employees = F.toInt(Island.row(17, 20).get("currentEmployees"), 0);
 		assertTrue(tenants < 10 && employees < 6);
@@ -52,9 +46,9 @@ public class CityTest {
 		assertEquals("" + (tenants - 1), DataManager.getGameStateProperty("_tenants"));
 		assertEquals("" + employees, DataManager.getGameStateProperty("_employees"));
 		assertEquals("6", DataManager.getGameStateProperty("_jobs"));
-		assertEquals((tenants - 1) + " / 10", text(game, R.id.population_value));
-		assertEquals(employees + " / 6", text(game, R.id.jobs_value));
-		assertEquals("30%", text(game, R.id.happiness_value));
+		assertEquals((tenants - 1) + " / 10", Island.text(R.id.population_value));
+		assertEquals(employees + " / 6", Island.text(R.id.jobs_value));
+		assertEquals("30%", Island.text(R.id.happiness_value));
 	}
 
 	/** J20: with 12 roads a taxi spawns within 5 s and drives from road to neighbouring road. */
@@ -96,16 +90,5 @@ public class CityTest {
 		assertEquals(F.toInt(stored, 0) + 1, (int) F.toInt(DataManager.getGameStateProperty("minutesPlayed"), 0));
 		Launch.play(55000);
 		assertEquals(counted + 1, Game.getMinutesPlayed());
-	}
-
-	private static void put(String key, int x, int y, String people, String count) {
-		Island.put(key, 3, x, y);
-		HashMap<String, String> row = Island.row(x, y);
-		row.put(people, count);
-		DataManager.saveObject(row);
-	}
-
-	private static String text(Game game, int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.pelrarix.cityisland.R;
 
 import common.F;
@@ -40,7 +38,7 @@ public class LaunchTest {
 	/** J01: a new player's first start loads the island with the port and the start money. */
 	@Test
 	public void J01_newPlayerGetsThePortAndStartMoney() {
-		Game game = Launch.start();
+		Launch.start();
 
 		ArrayList<HashMap<String, String>> rows = DataManager.getObjects();
 		assertEquals(1, rows.size());
@@ -65,9 +63,9 @@ public class LaunchTest {
 
 		assertFalse(LoadingScreen.isVisible());
 		assertTrue(HUD.isVisible());
-		assertEquals(F.numberFormat(75000, true), ((TextView) game.findViewById(R.id.dollars)).getText().toString());
-		assertEquals(F.numberFormat(50, true), ((TextView) game.findViewById(R.id.gold)).getText().toString());
-		assertEquals("1", ((TextView) game.findViewById(R.id.xp_level)).getText().toString());
+		assertEquals(F.numberFormat(75000, true), Island.text(R.id.dollars));
+		assertEquals(F.numberFormat(50, true), Island.text(R.id.gold));
+		assertEquals("1", Island.text(R.id.xp_level));
 	}
 
 	/** J01: a second start loads what the first one left in the database: units, a running timer, money. */
@@ -77,7 +75,7 @@ public class LaunchTest {
 		Launch.start();
 		GameState.addCash(500);
 		Island.put("road", 3, 20, 19);
-		put("smallhouse1", 2, 20, 20, "constructionTimeStamp", F.getYYYYMMDDHHSS(3600));
+		Island.put("smallhouse1", 2, 20, 20, "constructionTimeStamp", "" + F.getYYYYMMDDHHSS(3600));
 		Launch.controller().pause().stop().destroy();
 
 		Launch.start();
@@ -121,8 +119,8 @@ public class LaunchTest {
 	public void J06_timedJobsFinishWhileAwayAndWhilePlaying() {
 		Island.pastTutorial();
 		for (int i = 0; i < 3; i++) {
-			put("smallhouse1", TIMED_STATES[i], 18 + 2 * i, 18, TIMERS[i], F.getYYYYMMDDHHSS(-60));
-			put("smallhouse1", TIMED_STATES[i], 18 + 2 * i, 22, TIMERS[i], F.getYYYYMMDDHHSS(3600));
+			Island.put("smallhouse1", TIMED_STATES[i], 18 + 2 * i, 18, TIMERS[i], "" + F.getYYYYMMDDHHSS(-60));
+			Island.put("smallhouse1", TIMED_STATES[i], 18 + 2 * i, 22, TIMERS[i], "" + F.getYYYYMMDDHHSS(3600));
 		}
 		Launch.start();
 		Launch.play(1500);
@@ -148,13 +146,5 @@ public class LaunchTest {
 		assertEquals(3, Grid.getTile(20, y).getObject().getState());
 		assertEquals(1, Grid.getTile(20, y).getObject().getCurrentUpgradeLevel());
 		assertNull(Grid.getTile(22, y).getObject());
-	}
-
-	/** An objects row with one timestamp. */
-	private static void put(String key, int state, int x, int y, String timer, long timeStamp) {
-		Island.put(key, state, x, y);
-		HashMap<String, String> row = Island.row(x, y);
-		row.put(timer, "" + timeStamp);
-		DataManager.saveObject(row);
 	}
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelrarix.cityisland.R;
 
@@ -41,26 +40,19 @@ import support.Launch;
 @RunWith(GameTestRunner.class)
 public class LifecycleTest {
 
-	/**
-	 * J31: Settings' new game, confirmed, leaves the port and the start money, rebuilds HUD and
-	 * windows once, restarts the tutorial and keeps nothing queued by the old game.
-	 */
+	/** J31: a confirmed new game leaves the port and start money, the HUD and windows once, the tutorial again. */
 	@Test
 	public void J31_newGameFromSettings() {
-		Island.pastTutorial();
-		Island.put("smallhouse1", 3, 20, 20);
-		Game game = Island.start();
+		Game game = Island.startWith("smallhouse1", 3, 20, 20);
 		String userKey = GameState.getUserKey();
 		ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
 		int views = content.getChildCount();
 
-		game.findViewById(R.id.button_settings).performClick();
-		Launch.play(100);
+		Island.click(R.id.button_settings);
 		GameState.addGold(10);
 		GameState.addXP(1000);
 		RewardDefinition.setCurrentValue(RewardDefinition.ROADS_BUILT, 5);
-		Island.shown(R.id.button_newgame).performClick();
-		Launch.play(100);
+		Island.click(R.id.button_newgame);
 		Island.shown(R.id.dialog_ok).performClick();
 		for (int played = 0; played < 20000 && LoadingScreen.isVisible(); played += 50) {
 			Launch.play(50);
@@ -73,7 +65,7 @@ public class LifecycleTest {
 		assertEquals("50", DataManager.getGameStateProperty("gold"));
 		assertEquals("0", DataManager.getGameStateProperty("xp"));
 		assertEquals(userKey, GameState.getUserKey());
-		assertEquals("75 000", ((TextView) Island.shown(R.id.dollars)).getText().toString());
+		assertEquals("75 000", Island.text(R.id.dollars));
 		assertEquals(views, content.getChildCount());
 		assertEquals(0, RewardDefinition.getCurrentValue(RewardDefinition.ROADS_BUILT));
 
@@ -84,10 +76,7 @@ public class LifecycleTest {
 		assertFalse(LevelUp.check());
 	}
 
-	/**
-	 * J46: pausing stops the scene, the game clock and the music and stores the island string;
-	 * resuming reloads the textures and plays again; the back key closes the window on top.
-	 */
+	/** J46: pause stops scene, clock and music; resume reloads textures; back closes the window on top. */
 	@Test
 	public void J46_pauseResumeAndBackKey() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -119,8 +108,7 @@ public class LifecycleTest {
 		assertTrue(music().isPlaying());
 		assertNotEquals(texture, port.getSprite().getTextureID());
 
-		game.findViewById(R.id.button_settings).performClick();
-		Launch.play(100);
+		Island.click(R.id.button_settings);
 		assertTrue(WindowManager.isVisible(Settings.class.getName()));
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -31,17 +31,6 @@ import vehicles.Vehicle;
 @RunWith(GameTestRunner.class)
 public class MapJobsTest {
 
-	/** Visible scene sprites drawn from the given image. */
-	private static int shownSprites(String image) {
-		int count = 0;
-		for (SpriteHolder holder : Game.mEngine.getScene().getHolders()) {
-			if (holder.isVisible() && holder.getSprite() != null && image.equals(holder.getSprite().getIdentifier())) {
-				count++;
-			}
-		}
-		return count;
-	}
-
 	@Test
 	public void J21_vehicleMission() throws InterruptedException {
 		Island.pastTutorial();
@@ -110,30 +99,26 @@ public class MapJobsTest {
 
 	@Test
 	public void J27_eyeHidesBuildings() {
-		Island.pastTutorial();
-		Island.put("smallhouse1", 3, 20, 20);
-		Island.start();
+		Island.startWith("smallhouse1", 3, 20, 20);
 		StaticUnit house = Grid.getTile(20, 20).getObject();
-		assertEquals(0, shownSprites("images/blocks_1_1.png"));
+		assertEquals(0, Island.shownSprites("images/blocks_1_1.png"));
 		Island.click(R.id.button_eye);
 		assertFalse(GameState.showBuildings);
 		assertFalse(house.isVisible());
-		assertEquals(1, shownSprites("images/blocks_1_1.png"));
+		assertEquals(1, Island.shownSprites("images/blocks_1_1.png"));
 		Island.click(R.id.button_eye);
 		assertTrue(GameState.showBuildings && house.isVisible());
 	}
 
 	@Test
 	public void J28_upgradeLevelLabels() {
-		Island.pastTutorial();
-		Island.put("smallhouse1", 3, 20, 20);
-		Island.start();
+		Island.startWith("smallhouse1", 3, 20, 20);
 		Island.click(R.id.button_upgrades);
 		assertTrue(GameState.showUpgrades);
 		// the house and the port
-		assertEquals(2, shownSprites("images/icon_level0.png"));
+		assertEquals(2, Island.shownSprites("images/icon_level0.png"));
 		Island.click(R.id.button_upgrades);
 		assertFalse(GameState.showUpgrades);
-		assertEquals(0, shownSprites("images/icon_level0.png"));
+		assertEquals(0, Island.shownSprites("images/icon_level0.png"));
 	}
 }

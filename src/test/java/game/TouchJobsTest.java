@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelrarix.cityisland.R;
 
@@ -18,8 +17,6 @@ import engine.Tile;
 import engine.Viewport;
 
 import gui.Building;
-
-import java.util.HashMap;
 
 import managers.DataManager;
 import managers.WindowManager;
@@ -76,27 +73,18 @@ public class TouchJobsTest {
 
 	@Test
 	public void J10_tapBuildingOpensItsWindow() {
-		Island.pastTutorial();
-		Island.put("smallhouse1", 3, 20, 20);
-		Island.start();
+		Island.startWith("smallhouse1", 3, 20, 20);
 		StaticUnit house = Island.tap(20, 20);
 		assertTrue(WindowManager.isVisible(Building.class.getName()));
 		assertSame(house, Building.getObject());
-		assertEquals(house.getSummary(), ((TextView) Island.shown(R.id.properties)).getText().toString());
+		assertEquals(house.getSummary(), Island.text(R.id.properties));
 	}
 
 	@Test
 	public void J11_collectProfitOfACommercialBuilding() {
 		Island.pastTutorial();
 		DataManager.setGameStateProperty("profitCollected", 1);
-		HashMap<String, String> row = new HashMap<String, String>();
-		row.put("key", "farm");
-		row.put("state", "3");
-		row.put("gridX", "20");
-		row.put("gridY", "20");
-		row.put("currentEmployees", "6");
-		row.put("profitTimeStamp", "20000101000000");
-		DataManager.saveObject(row);
+		Island.put("farm", 3, 20, 20, "currentEmployees", "6", "profitTimeStamp", "20000101000000");
 		Island.put("road", 3, 22, 20);
 		Island.start();
 		int dollars = GameState.getAmountCash();
@@ -129,12 +117,10 @@ public class TouchJobsTest {
 		assertFalse(port.isProfitCollectable());
 	}
 
-	/** Taps and drags on the map as the mode asks: none under a window, roads before buildings, the map scrolls under a building being placed. */
+	/** Map touches follow the mode: none under a window, roads before buildings, scrolling under a building being placed. */
 	@Test
 	public void mapTouchesFollowTheMode() {
-		Island.pastTutorial();
-		Island.put("smallhouse1", 3, 20, 20);
-		Island.start();
+		Island.startWith("smallhouse1", 3, 20, 20);
 		Island.click(R.id.button_settings);
 		Island.tap(20, 20);
 		assertFalse(WindowManager.isVisible(Building.class.getName()));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import billing.BillingService;
 
@@ -39,10 +38,8 @@ public class PurchaseTest {
 
 	/** HUD sale icon (a sale runs) → gold → the row with 70 gold (140 during the sale). */
 	private static void buyGoldRow1() {
-		Island.shown(R.id.button_sale).performClick();
-		Launch.play(100);
-		Island.shown(R.id.purchase_option_gold_image).performClick();
-		Launch.play(100);
+		Island.click(R.id.button_sale);
+		Island.click(R.id.purchase_option_gold_image);
 		assertTrue(WindowManager.isVisible(PurchaseList.class.getName()));
 		((GridView) ((ViewGroup) Island.shown(R.id.purchase_list_items)).getChildAt(0)).performItemClick(null, 1, 1);
 		Launch.play(100);
@@ -56,8 +53,7 @@ public class PurchaseTest {
 		int gold = GameState.getAmountGold();
 		buyGoldRow1();
 		assertTrue(WindowManager.isVisible(ErrorMessage.class.getName()));
-		assertTrue(((TextView) Island.shown(R.id.errormessage)).getText().toString()
-				.startsWith(Game.instance.getString(R.string.billing_not_supported_title)));
+		assertTrue(Island.text(R.id.errormessage).startsWith(Game.instance.getString(R.string.billing_not_supported_title)));
 		Launch.play(6000);
 		assertEquals(gold, GameState.getAmountGold());
 		assertEquals("", DataManager.getGameStateProperty("purchasesToSend", ""));
@@ -68,7 +64,7 @@ public class PurchaseTest {
 		buyGoldRow1();
 		Launch.play(2000);
 		assertTrue(WindowManager.isVisible(MoneyReceived.class.getName()));
-		assertEquals("140", ((TextView) Island.shown(R.id.currency_value1)).getText().toString());
+		assertEquals("140", Island.text(R.id.currency_value1));
 		assertEquals(gold + 140, GameState.getAmountGold());
 		assertEquals("0", DataManager.getGameStateProperty("goldPurchased"));
 		assertTrue(Game.mAnalyticsTracker.tracked.toString().contains(" cig.v2.gold.70.sale (cig.v2.gold.70.sale) 1 x 7.99"));

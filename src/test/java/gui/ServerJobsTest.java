@@ -65,27 +65,12 @@ public class ServerJobsTest {
 		return WindowManager.isVisible(window.getName());
 	}
 
-	/** Plays, closing the notices that come up once per run, until none came for 4 s. */
-	private static void settle() {
-		for (int quiet = 0; quiet < 16; quiet++) {
-			if (WindowManager.isAnyWindowVisble()) {
-				WindowManager.hideFocusedWindow();
-				quiet = 0;
-			}
-			Launch.play(250);
-		}
-	}
-
 	private static void show(Class<? extends Window> window) {
 		assertTrue(window.getSimpleName(), playUntil(window, 15000));
 	}
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(int id) {
-		return ((TextView) Island.shown(id)).getText().toString();
 	}
 
 	private static GridView purchaseRows() {
@@ -121,13 +106,13 @@ public class ServerJobsTest {
 		show(SaleNotification.class);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.button_sale).getVisibility());
 		assertEquals(View.GONE, Island.shown(R.id.button_bank).getVisibility());
-		String left = ((TextView) game.findViewById(R.id.sale_timeleft)).getText().toString();
+		String left = Island.text(R.id.sale_timeleft);
 		assertTrue(left, left.matches("[0-5]?[0-9]:[0-5][0-9]"));
 
 		Island.click(R.id.button_ok);
 		assertTrue(WindowManager.isVisible(PurchaseOptions.class.getName()));
 		Island.click(R.id.purchase_option_dollars_image);
-		assertEquals("** SALE ** Receive up to 200%!", text(R.id.purchase_list_title));
+		assertEquals("** SALE ** Receive up to 200%!", Island.text(R.id.purchase_list_title));
 		GridView rows = purchaseRows();
 		View first = rows.getAdapter().getView(0, null, rows);
 		View second = rows.getAdapter().getView(1, null, rows);
@@ -163,7 +148,7 @@ public class ServerJobsTest {
 			assertEquals(View.GONE, game.findViewById(R.id.button_sale).getVisibility());
 			Island.click(R.id.button_bank);
 			Island.click(R.id.purchase_option_gold_image);
-			assertEquals("Add gold", text(R.id.purchase_list_title));
+			assertEquals("Add gold", Island.text(R.id.purchase_list_title));
 			GridView rows = purchaseRows();
 			View second = rows.getAdapter().getView(1, null, rows);
 			assertEquals("70", text(second, R.id.purchase_item_amount));
@@ -180,12 +165,12 @@ public class ServerJobsTest {
 		DataManager.setGameStateProperty("xp", "100");
 		Launch.start();
 		show(SpecialNotification.class);
-		assertEquals("** NOVEMBER: Speed Up **", text(R.id.header));
+		assertEquals("** NOVEMBER: Speed Up **", Island.text(R.id.header));
 		Island.click(R.id.button_ok);
 		assertEquals("3.75", ObjectDefinition.getProperty("statue", "constructionGold"));
 		assertEquals("5", ObjectDefinition.getPropertySafe("statue", "constructionGold"));
 
-		settle();
+		Island.settle();
 		Island.click(R.id.button_build);
 		Island.click(R.id.tab4);
 		GridView grid = (GridView) Island.shown(R.id.grid);
@@ -217,7 +202,7 @@ public class ServerJobsTest {
 		Island.pastTutorial();
 		Launch.start();
 		show(NewBuildings.class);
-		assertEquals("New buildings available!", text(R.id.new_buildings_title));
+		assertEquals("New buildings available!", Island.text(R.id.new_buildings_title));
 		assertEquals("1", DataManager.getGameStateProperty("newBuildingNotificationShown_weddingchapel"));
 		assertEquals("1", DataManager.getGameStateProperty("newBuildingNotificationShown_soccerstadium"));
 
@@ -233,13 +218,12 @@ public class ServerJobsTest {
 	@Test
 	public void J40_friendCodeAndRedeemCode() {
 		Island.pastTutorial();
-		Launch.start();
-		settle();
+		Island.start();
 		Island.click(R.id.button_social);
 		assertTrue(WindowManager.isVisible(SocialOptions.class.getName()));
 		String key = DataManager.getGameStateProperty("userKey");
 		assertTrue(key, key.matches("[0-9a-f]+"));
-		assertEquals(key, text(R.id.your_friend_code_value));
+		assertEquals(key, Island.text(R.id.your_friend_code_value));
 
 		int cash = GameState.getAmountCash();
 		int gold = GameState.getAmountGold();
@@ -255,8 +239,7 @@ public class ServerJobsTest {
 	@Test
 	public void J41_friendRewardDelivered() throws IOException {
 		Island.pastTutorial();
-		Game game = Launch.start();
-		settle();
+		Game game = Island.start();
 		String key = DataManager.getGameStateProperty("userKey");
 		HttpURLConnection http = (HttpURLConnection) new URL(ApiManager.getSetting("api_url")).openConnection();
 		http.setDoOutput(true);
@@ -266,7 +249,7 @@ public class ServerJobsTest {
 		int cash = GameState.getAmountCash();
 		fireAlarm(game);
 		show(MoneyReceived.class);
-		assertEquals("New friend(s)", text(R.id.title));
+		assertEquals("New friend(s)", Island.text(R.id.title));
 		assertEquals(cash + 10000, GameState.getAmountCash());
 		assertEquals("0", DataManager.getGameStateProperty("friendRewardDollars"));
 	}
@@ -281,7 +264,7 @@ public class ServerJobsTest {
 
 	/** The refusal's message shows over the form, which stays open. */
 	private static void refused(String message) {
-		assertEquals(message, text(R.id.errormessage));
+		assertEquals(message, Island.text(R.id.errormessage));
 		WindowManager.hideFocusedWindow();
 		assertTrue(WindowManager.hasFocus(Register.class.getName()));
 	}
@@ -316,7 +299,7 @@ public class ServerJobsTest {
 		register("j42@example.com", "1990", "7");
 		assertFalse(WindowManager.isVisible(Register.class.getName()));
 		assertEquals("An e-mail is sent to j42@example.com containing your unique giftcode. Redeem this code to get 10 gold!",
-				text(R.id.errormessage));
+				Island.text(R.id.errormessage));
 		assertTrue(GameServer.start().mails.get("j42@example.com").contains("Redeem this code to get 10 gold!"));
 	}
 

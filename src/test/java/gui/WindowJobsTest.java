@@ -37,11 +37,6 @@ import support.Launch;
 @RunWith(GameTestRunner.class)
 public class WindowJobsTest {
 
-	private static void click(int id) {
-		Island.shown(id).performClick();
-		Launch.play(100);
-	}
-
 	/** A finger's tap (down, up) on the view, through the activity's window. */
 	private static void tap(int id) {
 		View view = Island.shown(id);
@@ -54,10 +49,6 @@ public class WindowJobsTest {
 		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
 		window.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
 		Launch.play(100);
-	}
-
-	private static String text(int id) {
-		return ((TextView) Island.shown(id)).getText().toString();
 	}
 
 	private static boolean visible(Class<? extends Window> window) {
@@ -86,24 +77,24 @@ public class WindowJobsTest {
 		int actions = OfferWall.completedActions.size();
 		GameState.addXP(1);
 		playUntil(LevelUp.class);
-		assertEquals("You have reached level 5", text(R.id.level));
-		assertEquals("You have received $" + F.numberFormat(2250, false) + " and 1 gold", text(R.id.earning));
+		assertEquals("You have reached level 5", Island.text(R.id.level));
+		assertEquals("You have received $" + F.numberFormat(2250, false) + " and 1 gold", Island.text(R.id.earning));
 		assertEquals(dollars + 2250, GameState.getAmountCash());
 		assertEquals(gold + 1, GameState.getAmountGold());
 		assertTrue(tracked().contains("event Game event/level up/level: 5/1"));
 		assertEquals("TAPJOY_PPA_LEVEL_5_ACTION_ID", OfferWall.completedActions.get(actions));
 		// closing is refused for 1.5 s (of the wall clock) after it showed
-		click(R.id.close_message);
+		Island.click(R.id.close_message);
 		assertTrue(visible(LevelUp.class));
 		Thread.sleep(1500);
-		click(R.id.close_message);
+		Island.click(R.id.close_message);
 		assertFalse(visible(LevelUp.class));
 
 		// levels 6 to 10 come one after another
 		GameState.addXP(7425 - 925);
 		for (int level = 6; level <= 10; level++) {
 			playUntil(LevelUp.class);
-			assertEquals("You have reached level " + level, text(R.id.level));
+			assertEquals("You have reached level " + level, Island.text(R.id.level));
 			WindowManager.hideFocusedWindow();
 		}
 		assertEquals("TAPJOY_PPA_LEVEL_10_ACTION_ID", OfferWall.completedActions.get(actions + 1));
@@ -114,16 +105,15 @@ public class WindowJobsTest {
 		Island.pastTutorial();
 		DataManager.setGameStateProperty("facilitiesBuilt", 9);
 		Island.start();
-		click(R.id.button_build);
-		((GridView) Island.shown(R.id.grid)).performItemClick(null, 0, 0);
-		Launch.play(100);
-		click(R.id.button_ok);	// the construction option's OK
-		click(R.id.button_ok);	// the HUD's OK builds it where it stands
+		Island.click(R.id.button_build);
+		Island.pick(R.id.grid, 0);
+		Island.click(R.id.button_ok);	// the construction option's OK
+		Island.click(R.id.button_ok);	// the HUD's OK builds it where it stands
 		assertEquals("10", DataManager.getGameStateProperty("facilitiesBuilt"));
 		int dollars = GameState.getAmountCash();
 		int xp = GameState.getAmountXP();
 		playUntil(Reward.class);
-		assertEquals("10 Facilities built", text(R.id.reward_title));
+		assertEquals("10 Facilities built", Island.text(R.id.reward_title));
 		assertEquals("1", DataManager.getGameStateProperty("rewardFacilitiesBuilt"));
 		assertEquals(dollars + 2000, GameState.getAmountCash());
 		assertEquals(xp + 75, GameState.getAmountXP());
@@ -135,12 +125,12 @@ public class WindowJobsTest {
 		Island.pastTutorial();
 		DataManager.setGameStateProperty("speedUpMaxExecuted", 3);
 		Island.start();
-		click(R.id.button_rewards);
+		Island.click(R.id.button_rewards);
 		assertTrue(visible(RewardList.class));
 		View first = ((ViewGroup) ((ViewGroup) Island.shown(R.id.items)).getChildAt(0)).getChildAt(0);
 		assertEquals("Speed up 100% 5 times", ((TextView) first.findViewById(R.id.reward_item_title)).getText());
 		assertEquals("3/5", ((TextView) first.findViewById(R.id.reward_progress)).getText());
-		click(R.id.close_rewardlist);
+		Island.click(R.id.close_rewardlist);
 		assertFalse(visible(RewardList.class));
 
 		// the quest column (tutorial done) starts with the speed-up quest
@@ -149,22 +139,20 @@ public class WindowJobsTest {
 		quests.performItemClick(null, 0, 0);
 		Launch.play(100);
 		assertTrue(visible(RewardProgress.class));
-		assertEquals("Speed up 100% 5 times", text(R.id.reward_item_title));
-		assertEquals("3/5", text(R.id.reward_progress_value));
-		assertEquals("2", text(R.id.reward_item_amount_gold));
+		assertEquals("Speed up 100% 5 times", Island.text(R.id.reward_item_title));
+		assertEquals("3/5", Island.text(R.id.reward_progress_value));
+		assertEquals("2", Island.text(R.id.reward_item_amount_gold));
 	}
 
 	@Test
 	public void J29_cityAdvisor() {
-		Island.pastTutorial();
-		Island.put("smallhouse1", 3, 20, 20);
-		Island.start();
-		click(R.id.button_mayor);
+		Island.startWith("smallhouse1", 3, 20, 20);
+		Island.click(R.id.button_mayor);
 		assertTrue(visible(CityAdvisor.class));
 		assertEquals("You need to build decorations or community buildings in order to attract citizens.\n"
-				+ "My advise is to build a Small Park.", text(R.id.advice));
+				+ "My advise is to build a Small Park.", Island.text(R.id.advice));
 		assertTrue(tracked().contains("event UI event/open window/city advisor/1"));
-		click(R.id.button_thankyou);
+		Island.click(R.id.button_thankyou);
 		Launch.play(500);
 		assertFalse(visible(CityAdvisor.class));
 	}
@@ -173,21 +161,21 @@ public class WindowJobsTest {
 	public void J30_settingsToggles() {
 		Island.pastTutorial();
 		Island.start();
-		click(R.id.button_settings);
+		Island.click(R.id.button_settings);
 		assertTrue(visible(Settings.class));
 		int[] buttons = { R.id.button_music, R.id.button_sfx, R.id.button_pushnotifications };
 		String[] properties = { "music", "sfx", "pushNotifications" };
 		String[] captions = { "Music: ", "SFX: ", "Push notifications: " };
 		for (int i = 0; i < buttons.length; i++) {
-			assertEquals(captions[i] + "on", text(buttons[i]));
+			assertEquals(captions[i] + "on", Island.text(buttons[i]));
 			tap(buttons[i]);
-			assertEquals(captions[i] + "off", text(buttons[i]));
+			assertEquals(captions[i] + "off", Island.text(buttons[i]));
 			assertEquals("off", DataManager.getGameStateProperty(properties[i]));
 			tap(buttons[i]);
-			assertEquals(captions[i] + "on", text(buttons[i]));
+			assertEquals(captions[i] + "on", Island.text(buttons[i]));
 			assertEquals("on", DataManager.getGameStateProperty(properties[i]));
 		}
-		click(R.id.background);
+		Island.click(R.id.background);
 		assertFalse(visible(Settings.class));
 	}
 
@@ -195,16 +183,16 @@ public class WindowJobsTest {
 	public void J32_tutorialStepsAndQuit() {
 		Island.start();
 		assertFalse(Tutorial.isFinished());
-		click(R.id.button_build);
+		Island.click(R.id.button_build);
 		playUntil(Tutorial.class);
-		assertTrue(text(R.id.tutorial_message), text(R.id.tutorial_message).startsWith("This is the build menu."));
-		click(R.id.tutorial_button);
-		click(R.id.close_buildmenu);
+		assertTrue(Island.text(R.id.tutorial_message), Island.text(R.id.tutorial_message).startsWith("This is the build menu."));
+		Island.click(R.id.tutorial_button);
+		Island.click(R.id.close_buildmenu);
 		assertFalse(WindowManager.isAnyWindowVisble());
 
-		click(R.id.button_quit_tutorial);
-		assertEquals("Are you sure you want to quit the tutorial?", text(R.id.dialog_title));
-		click(R.id.dialog_ok);
+		Island.click(R.id.button_quit_tutorial);
+		assertEquals("Are you sure you want to quit the tutorial?", Island.text(R.id.dialog_title));
+		Island.click(R.id.dialog_ok);
 		assertFalse(visible(Dialog.class));
 		assertEquals("1", DataManager.getGameStateProperty("tutorialReady"));
 		Launch.play(1500);
@@ -217,28 +205,28 @@ public class WindowJobsTest {
 		DataManager.setGameStateProperty("minutesPlayed", 4);
 		Island.start();
 		int offers = OfferWall.offersShown;
-		click(R.id.button_free_gold);
+		Island.click(R.id.button_free_gold);
 		assertTrue(tracked().contains("event UI event/show window/earn gold/1"));
-		click(R.id.button_tapjoy);
+		Island.click(R.id.button_tapjoy);
 		assertFalse(visible(EarnGold.class));
 		assertEquals(offers + 1, OfferWall.offersShown);
 
 		String[] pages = { "Facebook", "Twitter" };
 		int[] buttons = { R.id.button_facebook, R.id.button_twitter };
 		for (int i = 0; i < pages.length; i++) {
-			click(R.id.button_free_gold);
-			click(buttons[i]);
+			Island.click(R.id.button_free_gold);
+			Island.click(buttons[i]);
 			assertTrue(visible(WebView.class));
-			assertEquals(pages[i], text(R.id.webview_title));
+			assertEquals(pages[i], Island.text(R.id.webview_title));
 			assertEquals("http://social.example/" + pages[i].toLowerCase(),
 					shadowOf((android.webkit.WebView) Island.shown(R.id.webview_content)).getLastLoadedUrl());
-			click(R.id.close);
+			Island.click(R.id.close);
 		}
 
 		// the fifth minute played brings the offer-wall prompt
 		Launch.play(60000);
 		assertTrue(visible(OfferwallDialog.class));
-		click(R.id.button_yes);
+		Island.click(R.id.button_yes);
 		assertEquals(offers + 2, OfferWall.offersShown);
 		assertEquals("1", DataManager.getGameStateProperty("showOfferwallsAmount"));
 	}
@@ -256,7 +244,7 @@ public class WindowJobsTest {
 		}
 		Launch.play(2000);
 		assertTrue(visible(RateGame.class));
-		click(R.id.button_ok);
+		Island.click(R.id.button_ok);
 		assertEquals("1", DataManager.getGameStateProperty("ratingGameAccepted"));
 		Intent store = shadowOf(Game.instance).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -281,7 +269,7 @@ public class WindowJobsTest {
 		}
 		Island.start();
 		assertFalse(Tutorial.isFinished());
-		click(R.id.button_mayor);
+		Island.click(R.id.button_mayor);
 		Launch.play(2500);
 		assertEquals("1", DataManager.getGameStateProperty("tutorialReady"));
 		assertTrue(tracked().contains("event Game event/tutorial/ready/1"));

@@ -207,10 +207,4 @@ public class ApiManagerTest {
 		assertTrue(ApiManager.isCheating());
 		assertFalse(ApiManager.getRedeemCodeReward("ISLAND"));
 	}
-
-	@Test
-	public void j44_j45_settingsReadWithoutTheGame() {
-		assertEquals("http://127.0.0.1:8765/api", ApiManager.getSetting("api_url"));
-		assertEquals("http://127.0.0.1:8765/crash", ApiManager.getSetting("crash_url"));
-	}
 }

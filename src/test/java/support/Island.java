@@ -2,6 +2,8 @@ package support;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import engine.Tile;
 
@@ -14,6 +16,7 @@ import managers.DataManager;
 import managers.DatabaseManager;
 import managers.WindowManager;
 
+import objects.SpriteHolder;
 import objects.StaticUnit;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,8 +35,8 @@ public class Island {
 		DataManager.setGameStateProperty("tutorialReady", 1);
 	}
 
-	/** An objects row as StaticUnit.saveToDb writes it. */
-	public static void put(String key, int state, int x, int y) {
+	/** An objects row as StaticUnit.saveToDb writes it, with more column, value pairs. */
+	public static void put(String key, int state, int x, int y, String... columns) {
 		HashMap<String, String> row = new HashMap<String, String>();
 		row.put("key", key);
 		row.put("state", "" + state);
@@ -41,13 +44,28 @@ public class Island {
 		row.put("mirrored", "0");
 		row.put("gridX", "" + x);
 		row.put("gridY", "" + y);
+		for (int i = 0; i < columns.length; i += 2) {
+			row.put(columns[i], columns[i + 1]);
+		}
 		DataManager.saveObject(row);
 	}
 
 	/** Starts the game and closes the notices that come up once per run. */
 	public static Game start() {
 		Game game = Launch.start();
-		// until no notice came for 3 s (the notices come one per 2 s)
+		settle();
+		return game;
+	}
+
+	/** Starts a player past the tutorial with one more building. */
+	public static Game startWith(String key, int state, int x, int y) {
+		pastTutorial();
+		put(key, state, x, y);
+		return start();
+	}
+
+	/** Plays, closing every window that comes up, until none came for 3 s (the notices come one per 2 s). */
+	public static void settle() {
 		for (int quiet = 0; quiet < 12; quiet++) {
 			Launch.play(250);
 			if (WindowManager.isAnyWindowVisble()) {
@@ -55,7 +73,6 @@ public class Island {
 				quiet = 0;
 			}
 		}
-		return game;
 	}
 
 	/** The view with this id in the top-most shown window, else in the HUD. */
@@ -70,9 +87,19 @@ public class Island {
 		return null;
 	}
 
+	public static String text(int id) {
+		return ((TextView) shown(id)).getText().toString();
+	}
+
 	/** Clicks the shown view with this id and plays a moment. */
 	public static void click(int id) {
 		shown(id).performClick();
+		Launch.play(100);
+	}
+
+	/** Clicks the item at this position of the shown grid with this id and plays a moment. */
+	public static void pick(int id, int position) {
+		((GridView) shown(id)).performItemClick(null, position, position);
 		Launch.play(100);
 	}
 
@@ -82,6 +109,25 @@ public class Island {
 		Touch.tap(tile.getCenterPixelX(), tile.getCenterPixelY());
 		Launch.play(100);
 		return tile.getObject();
+	}
+
+	/** One finger from the unit's tile to tile (x,y), then plays a moment. */
+	public static void drag(StaticUnit unit, int x, int y) {
+		Tile from = Grid.getTile(unit.getGridX(), unit.getGridY());
+		Tile to = Grid.getTile(x, y);
+		Touch.drag(from.getCenterPixelX(), from.getCenterPixelY(), to.getCenterPixelX(), to.getCenterPixelY(), 5);
+		Launch.play(100);
+	}
+
+	/** Visible scene sprites drawn from the given image. */
+	public static int shownSprites(String image) {
+		int count = 0;
+		for (SpriteHolder holder : Game.mEngine.getScene().getHolders()) {
+			if (holder.isVisible() && holder.getSprite() != null && image.equals(holder.getSprite().getIdentifier())) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/** The objects row at (x,y), or null. */

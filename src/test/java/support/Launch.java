@@ -20,11 +20,8 @@ import renderer.GLThreadDriver;
 import server.GameServer;
 
 /**
- * Starts the game as a device would and plays it in steps of game time. The game server
- * stand-in runs; the activity goes through create, start, resume and visible; the renderer
- * stand-in plays the GL thread. Each step advances the clock, runs what is due on the worker
- * looper (Tasks.runThreadedTask) and on the main looper, and draws a frame, so time only moves
- * when a test plays.
+ * Starts the game as a device would (with the game server stand-in) and plays it in steps: clock,
+ * worker looper, main looper, one GL frame. Time only moves when a test plays.
  */
 public class Launch {
 
