@@ -292,6 +292,8 @@ public class Game extends Activity implements SceneEventListener {
 		scene.setLayers(new ArrayList<Layer>());
 		scene.addEventListener(this);
 
+		// a fresh install fetches its identity first: new players' start values follow the test group
+		GameState.getUserKey();
 		GameState.init();
 		int size = GRID_START_SIZE + 2 * ExpansionDefinition.expansionsExexuted();
 		// assigned before addTiles(): each Tile reads Game.grid

@@ -15,6 +15,7 @@ import engine.Engine;
 import gui.HUD;
 import gui.LoadingScreen;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -27,6 +28,8 @@ import objects.StaticUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import server.GameServer;
 
 import support.GameTestRunner;
 import support.Island;
@@ -66,6 +69,25 @@ public class LaunchTest {
 		assertEquals(F.numberFormat(75000, true), Island.text(R.id.dollars));
 		assertEquals(F.numberFormat(50, true), Island.text(R.id.gold));
 		assertEquals("1", Island.text(R.id.xp_level));
+	}
+
+	/** J01: a fresh install asks the server who it is before it loads, so the start money follows the test group. */
+	@Test
+	public void J01_newPlayerStartsWithTheTestGroupsMoney() throws Exception {
+		GameServer server = GameServer.start();
+		server.config.setProperty("test_groups", "1:B");
+		Field userKey = GameState.class.getDeclaredField("userKey");
+		userKey.setAccessible(true);
+		// a launch earlier in this sandbox left its key behind
+		userKey.set(null, null);
+		try {
+			Launch.start();
+		} finally {
+			server.config.setProperty("test_groups", "0:A,0:B");
+		}
+		assertEquals("1:B", DataManager.getGameStateProperty("test_group"));
+		assertEquals(100000, GameState.getAmountCash());
+		assertEquals(F.numberFormat(100000, true), Island.text(R.id.dollars));
 	}
 
 	/** J01: a second start loads what the first one left in the database: units, a running timer, money. */
