@@ -769,7 +769,7 @@ public class F
 
 			if (rnd < 0)
 			{
-				rnd = rnd * -1;
+				rnd = -(rnd + 1);
 			}
 
 			// Maps into min..max with both ends included, e.g. min 3, max 5 takes the remainder
@@ -869,9 +869,9 @@ public class F
 			// starts with the delimiter comes back whole as one element.
 			if (s.indexOf(delimiter) > 0)
 			{
-				// A delimiter without a backslash gets one in front, so a single metacharacter
-				// such as "|" or "." splits literally; only the first character is escaped.
-				return s.split(delimiter.indexOf("\\") < 0 ? "\\"+delimiter : delimiter);
+				// A delimiter without a backslash is quoted, so metacharacters such as "|" or "||"
+				// split literally.
+				return s.split(delimiter.indexOf("\\") < 0 ? Pattern.quote(delimiter) : delimiter);
 			}
 			else
 			{
@@ -952,12 +952,6 @@ public class F
 
 	public static Double toDouble(String string, Double exceptionValue)
 	{
-		// The fraction is dropped before parsing, so "2.5" gives 2.0, not 2.5.
-		if ((string != null) && (string.indexOf(".") > 0))
-		{
-			string = string.substring(0, string.indexOf("."));
-		}	
-
 		Double value;
 
 		try
@@ -991,7 +985,7 @@ public class F
 			if ((string != null) && (string.trim().startsWith("0x")))
 			{
 				radix = 16;
-				string = string.substring(2);
+				string = string.trim().substring(2);
 				value = Integer.parseInt(string, radix);
 			}
 			else
@@ -1303,9 +1297,15 @@ public class F
 		// write file
 		FileOutputStream fileOut = new FileOutputStream(filepath);
 		// Replaces any existing file. Text is encoded with the platform default charset.
-		fileOut.write(text.getBytes());
-		fileOut.flush();
-		fileOut.close();
+		try
+		{
+			fileOut.write(text.getBytes());
+			fileOut.flush();
+		}
+		finally
+		{
+			fileOut.close();
+		}
 	}
 
 	public static void writeToFile(String filepath, byte[] bytes)
@@ -1316,15 +1316,21 @@ public class F
 
 		// write file
 		FileOutputStream fileOut = new FileOutputStream(filepath);
-		fileOut.write(bytes);
-		fileOut.flush();
-		fileOut.close();
+		try
+		{
+			fileOut.write(bytes);
+			fileOut.flush();
+		}
+		finally
+		{
+			fileOut.close();
+		}
 	}
 
 	public static String readAll(String filepath)
 	{
-		// Returns null when the file does not exist or cannot be opened; an existing empty file
-		// gives "".
+		// Returns null when the file does not exist, cannot be opened or fails while read; an
+		// existing empty file gives "".
 		String result = null;
 
 		File f = new File(filepath);		
@@ -1363,6 +1369,7 @@ public class F
 		catch (IOException e)
 		{
 			debug(e);
+			contents = null;
 		}
 
 		try
@@ -1375,7 +1382,7 @@ public class F
 		{
 		}		
 
-		return contents.toString();
+		return contents != null ? contents.toString() : null;
 	}
 
 	public static String readLines(FileInputStream stream, int start, int end)

@@ -25,6 +25,8 @@ public class Timer {
         startTimeMillis = Game.getTimePassedMillis();
         pauseDuration = 0;
         endTimeMillis = 0;
+        // A paused timer stays paused, from the new start on.
+        pauseTimeMillis = pauseTimeMillis > 0 ? startTimeMillis : 0;
     }
 
     public synchronized void stop() {

@@ -5,6 +5,8 @@ import common.F;
 import game.Game;
 import game.GameState;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Properties;
 
@@ -48,13 +50,19 @@ public class ObjectDefinition {
      */
     private static void init(){
         if (props == null) {
+            InputStream in = null;
             try {
                 props = new Properties();
-                props.load(Game.instance.getContext().getAssets().open("files/objects.properties"));
+                in = Game.instance.getContext().getAssets().open("files/objects.properties");
+                props.load(in);
             } catch (Exception e) {
                 // Left null on failure so the next lookup tries the load again.
                 props = null;
                 F.debug(e);
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } catch (IOException e) {}
             }
         }        
     }

@@ -135,7 +135,7 @@ public class RewardDefinition {
 
 	public static final int[][] MISSIONS = new int[][]{
 		{  25,   2500,  0,  250 },
-		{  50,  50000,  0,  500 },
+		{  50,   5000,  0,  500 },
 		{ 100,  10000,  0, 1000 },
 		{ 200,  20000,  0, 2000 },
 		{ 350,  35000,  0, 3500 },

@@ -73,7 +73,7 @@ public class Tasks {
 			Alarm.showNotification(context, 0, "All commercial buildings are ready: time to collect profit!");
 		} else if (Alarm.pushNotificationsEnabled() && PirateChest.isAvailable()) {
 			Alarm.showNotification(context, 1, "A pirate chest has been found near your island!");
-		} else if (GameState.weMissYou()) {
+		} else if (Alarm.pushNotificationsEnabled() && GameState.weMissYou()) {
 			Alarm.showNotification(context, 2, "Your citizens miss you! Click this message to visit your island.");
 			GameState.weMissYouIsShown();
 		}

@@ -338,7 +338,7 @@ public class DataManager extends DatabaseManager {
 		db.execSQL("CREATE TABLE IF NOT EXISTS apidata\t\t(\t\t\t\t\t\t\t\t\t\t\t  property TEXT\t\t\t\t\t\t\t, value TEXT\t\t\t\t\t\t)");		
 
 		// shift existing objects on the grid
-		if(newVersion == 4) {
+		if(oldVersion < 4 && newVersion >= 4) {
 			if(oldVersion == 3)
 				db.execSQL("UPDATE objects set gridX = CAST(gridX as integer)+5, gridY = CAST(gridY as integer)+5");
 			else

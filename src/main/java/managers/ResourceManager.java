@@ -57,7 +57,12 @@ public class ResourceManager {
 	 */
 	public static boolean assetExists(String pathToFile) {
 		try {
-			return Game.instance.getAssets().open(pathToFile).read() >= 0;
+			InputStream in = Game.instance.getAssets().open(pathToFile);
+			try {
+				return in.read() >= 0;
+			} finally {
+				in.close();
+			}
 		}
 		catch (Exception e) {
 			return false;

@@ -62,7 +62,10 @@ public class SoundManager {
 			SFX s = playing.get(i);
 			if (s != null) {
 				if (s.hasExpired()) {
-					playing.remove(s);
+					if (s.player != null) {
+						s.player.release();
+					}
+					playing.remove(i--);
 				}
 			}
 		}

@@ -54,7 +54,7 @@ public class WindowManager {
 	 * Removes a window from the manager
 	 * @param window
 	 */
-	public static void remove(Window window) {
+	public static synchronized void remove(Window window) {
 		windows.remove(window);
 	}
 	

@@ -76,27 +76,27 @@ public class AlarmTest {
 		assertNotSame(alarm, alarms.peekNextScheduledAlarm());
 	}
 
-	/** J44 rules: push off silences the profit notice, not "we miss you" (once); the next notice waits 8 hours. */
+	/** J44 rules: push off silences every notice, "we miss you" too; "we miss you" comes once; the next notice waits 8 hours. */
 	@Test
 	public void J44_notificationRules() {
 		GameServer.start();
 		Game.instance = null;
 		PirateChest.reset();
 		Island.pastTutorial();
-		profitWaiting();
-		Island.put("farm", 3, 20, 20);
-		profitWaiting();
+		DataManager.setGameStateProperty("weMissYou", "" + F.getYYYYMMDDHHSS(-60));
 		DataManager.setGameStateProperty("pushNotifications", "off");
 		receive();
 		assertEquals(0, notifications().size());
 
-		DataManager.setGameStateProperty("weMissYou", "" + F.getYYYYMMDDHHSS(-60));
+		DataManager.setGameStateProperty("pushNotifications", "on");
 		receive();
 		assertEquals(MISS_YOU, notifications().getNotification(1).tickerText.toString());
 		assertEquals("1", DataManager.getGameStateProperty("weMissYouIsShown"));
 
 		Alarm.removeNotificationsFromStatusBar(RuntimeEnvironment.getApplication());
-		DataManager.setGameStateProperty("pushNotifications", "on");
+		profitWaiting();
+		Island.put("farm", 3, 20, 20);
+		profitWaiting();
 		receive();
 		assertEquals(0, notifications().size());
 		DataManager.setGameStateProperty("nextNotificationTime", "" + F.getYYYYMMDDHHSS(-60));

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import managers.DataManager;
+import managers.DatabaseManager;
 
 import objects.Port;
 import objects.Residential;
@@ -131,6 +132,19 @@ public class LaunchTest {
 		assertEquals("tree_palm", Grid.getTile(20, 20).getObject().getKey());
 		assertTrue(Grid.getTile(20, 19).getObject() instanceof Road);
 		assertEquals(3, GameState.getUnits().size());
+	}
+
+	/** J01: a saved island from database version 3 moves with the grid when the game updates the database. */
+	@Test
+	public void J01_updateFromVersion3ShiftsTheSavedObjects() {
+		Island.pastTutorial();
+		Island.put("smallhouse1", 3, 15, 15);
+		DatabaseManager.getDB().setVersion(3);
+		DatabaseManager.disconnect();
+		Launch.start();
+
+		assertEquals("smallhouse1", Island.row(20, 20).get("key"));
+		assertTrue(Grid.getTile(20, 20).getObject() instanceof Residential);
 	}
 
 	private static final String[] TIMERS = { "constructionTimeStamp", "upgradeTimeStamp", "demolishTimeStamp" };

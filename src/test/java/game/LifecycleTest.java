@@ -21,6 +21,7 @@ import gui.Settings;
 import gui.Tutorial;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import managers.DataManager;
 import managers.SoundManager;
@@ -74,6 +75,32 @@ public class LifecycleTest {
 		assertTrue(WindowManager.isVisible(Tutorial.class.getName()));
 		WindowManager.hideFocusedWindow();
 		assertFalse(LevelUp.check());
+	}
+
+	/** J30 rules: with effects on, each effect plays on its own player, which is released once the effect is over. */
+	@Test
+	public void J30_soundEffectsAreReleasedWhenOver() {
+		final ArrayList<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			@Override
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo();
+			}
+		});
+		ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+			@Override
+			public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+				players.add(player);
+			}
+		});
+		Island.pastTutorial();
+		Island.start();
+		Sfx.cashRegister();
+		MediaPlayer effect = players.get(players.size() - 1);
+		assertTrue(effect.isPlaying());
+		Launch.play(11000);
+		Sfx.bulldozer();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(effect).getState());
 	}
 
 	/** J46: pause stops scene, clock and music; resume reloads textures; back closes the window on top. */

@@ -23,6 +23,7 @@ import game.GameState;
 import java.util.List;
 
 import managers.DataManager;
+import managers.RewardManager;
 import managers.WindowManager;
 
 import offerwall.OfferWall;
@@ -118,6 +119,16 @@ public class WindowJobsTest {
 		assertEquals(dollars + 2000, GameState.getAmountCash());
 		assertEquals(xp + 75, GameState.getAmountXP());
 		assertTrue(tracked().contains("event Game event/reward/10 Facilities built/1"));
+
+		// the second missions reward: 50 people helped pay 5 000
+		WindowManager.hideFocusedWindow();
+		DataManager.setGameStateProperty("missionsCompleted", 49);
+		DataManager.setGameStateProperty("rewardMissions", 1);
+		dollars = GameState.getAmountCash();
+		RewardManager.missionCompleted();
+		playUntil(Reward.class);
+		assertEquals("Help 50 people", Island.text(R.id.reward_title));
+		assertEquals(dollars + 5000, GameState.getAmountCash());
 	}
 
 	@Test
