@@ -142,10 +142,10 @@ public class Image extends AssetTexture implements
 			key+="c"+columns+"r"+rows;
 		}
 
-		// Only single-row images are stored, and an existing entry is never replaced. Later
-		// constructions, including filtered copies from applyFilter, leave the first cached
-		// instance in place.
-		if(!cache.containsKey(key) && rows == 1){
+		// Only single-tile images are stored (fromCache looks up no other), and an existing entry
+		// is never replaced. Later constructions, including filtered copies from applyFilter,
+		// leave the first cached instance in place.
+		if(!cache.containsKey(key) && rows == 1 && columns == 1){
 			cache.put(key, this);
 		}
 	}
@@ -239,9 +239,10 @@ public class Image extends AssetTexture implements
 	@Override
 	public float getCoordStartY() {
 		float xy = (height * yindex);
-		// When flipped, the offset is measured from the tile height instead of from zero.
+		// When flipped, the offset is measured from the bottom of the image (all its rows)
+		// instead of from zero.
 		if (isFlipped()){
-			xy = height - xy;
+			xy = height * rows - xy;
 		}
 		return xy / getGLHeight();
 	}
@@ -262,7 +263,7 @@ public class Image extends AssetTexture implements
 	public float getCoordEndY() {
 		float xy = (height * (yindex + 1));
 		if (isFlipped()){
-			xy = height - xy;
+			xy = height * rows - xy;
 		}
 		return xy / getGLHeight();
 	}
@@ -491,8 +492,8 @@ public class Image extends AssetTexture implements
 
 		//if the texturefilter has changed , remove the map buffers
 		if (apply) {
-			// On a forced reload, the old vertex and index buffers are deleted before new names
-			// are generated for them.
+			// On a forced reload, the old vertex, index and texture-coordinate buffers are deleted
+			// before new names are generated for them.
 			if(isLoaded()){
 				unloadBuffer(gl);
 			}
@@ -520,8 +521,11 @@ public class Image extends AssetTexture implements
 			bufferCache.clear();
 		}
 
-		// Every load generates a fresh name for the texture-coordinate buffer.
+		// Every load generates a fresh name for the texture-coordinate buffer, and the current
+		// coordinates are uploaded to it.
 		gl.glGenBuffers(1, GENERATED_TEXTURE_BUFFER_ID, 0);
+		coordBuffer.setBufferID(GENERATED_TEXTURE_BUFFER_ID[0]);
+		coordBuffer.setLoaded(false);
 		loadTextureBuffer(gl, coordBuffer);
 	}
 
@@ -549,6 +553,12 @@ public class Image extends AssetTexture implements
 		}
 		if(GENERATED_HARDWAREID[1] > 0){
 			GLHelper.deleteElementBuffer(gl,GENERATED_HARDWAREID[1]);
+		}
+		if(GENERATED_TEXTURE_BUFFER_ID[0] > 0){
+			GLHelper.deleteBuffer(gl,GENERATED_TEXTURE_BUFFER_ID[0]);
+		}
+		for (FastFloatBuffer tile : bufferCache.values()) {
+			GLHelper.deleteBuffer(gl,tile.getBufferID());
 		}
 	}
 

@@ -313,6 +313,10 @@ public class Label extends BitmapTexture implements Sprite {
 		if(GENERATED_HARDWAREID[1] > 0) {
 			GLHelper.deleteElementBuffer(gl, GENERATED_HARDWAREID[1]);
 		}
+		
+		if(GENERATED_TEXTURE_BUFFER_ID[0] > 0) {
+			GLHelper.deleteBuffer(gl, GENERATED_TEXTURE_BUFFER_ID[0]);
+		}
 	}
 	
 	public Label copy()

@@ -15,6 +15,9 @@ import game.Game;
 import gui.LoadingScreen;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
@@ -35,6 +38,9 @@ public class Scene implements E3LifeCycle {
 	private static boolean paused = false;
 	private static boolean ready = false;
 	private static boolean reload = false;
+	/** Sprites loaded again since the last reload(). */
+	private static Set<Sprite> reloaded = Collections.synchronizedSet(
+			Collections.newSetFromMap(new WeakHashMap<Sprite, Boolean>()));
 	
 	private int scene_x;
 	private int scene_y;
@@ -82,7 +88,9 @@ public class Scene implements E3LifeCycle {
 	public static void onPostUpdate(Runnable task) {
 		// Queued tasks are drained at the end of the next unpaused onDraw and posted to the UI
 		// thread.
-		tasks.add(task);
+		synchronized (tasks) {
+			tasks.add(task);
+		}
 	}
 	
 	/**
@@ -106,7 +114,9 @@ public class Scene implements E3LifeCycle {
 		if (paused || LoadingScreen.isVisible()) {
 			task.run();
 		} else {
-			tasks.add(task);
+			synchronized (tasks) {
+				tasks.add(task);
+			}
 		}
 	}
 	
@@ -176,8 +186,8 @@ public class Scene implements E3LifeCycle {
 	}
 	
 	/**
-	 * Nothing is drawn while paused. The reload flag stays set until a frame completes, so
-	 * surfaces reload exactly once.
+	 * Nothing is drawn while paused. After reload() each sprite loads its surface again the first
+	 * time it is bound, also one hidden or out of the scene when the reload came.
 	 */
 	public void onDraw(GL10 gl) {
 		scene_x = Engine.viewport.getX();
@@ -207,7 +217,8 @@ public class Scene implements E3LifeCycle {
 							if (sprite != null) {
 								
 								// Holders sharing a sprite share its texture, so it is bound
-								// before the first paint and unbound once after the last.
+								// before the first paint and unbound once after the last. A
+								// tiled image is bound again for each holder, to show its tile.
 								int loadcount = 0;
 								
 								ArrayList<SpriteHolder> holders = layer.getHolders(sprite);
@@ -231,7 +242,8 @@ public class Scene implements E3LifeCycle {
 													)
 												) 
 											{
-												if (loadcount == 0) {
+												if (loadcount == 0 || (sprite instanceof Image
+														&& ((Image) sprite).getColumnCount() * ((Image) sprite).getRowCount() > 1)) {
 													bindSprite(gl11, hold);
 												}
 												paintSprite(gl11, hold);
@@ -281,11 +293,13 @@ public class Scene implements E3LifeCycle {
 				}
 
 				if (tasks != null) {
-					while(tasks.size() > 0) {
-						Runnable task = tasks.remove(0);
-						if (task != null) {
-							// Tasks run on the UI thread, not on the GL thread that drains them.
-							Game.instance.runOnUiThread(task);
+					synchronized (tasks) {
+						while(tasks.size() > 0) {
+							Runnable task = tasks.remove(0);
+							if (task != null) {
+								// Tasks run on the UI thread, not on the GL thread that drains them.
+								Game.instance.runOnUiThread(task);
+							}
 						}
 					}
 				}
@@ -296,7 +310,6 @@ public class Scene implements E3LifeCycle {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			reload = false;
 		}
 	}
 	
@@ -309,8 +322,8 @@ public class Scene implements E3LifeCycle {
 		Sprite sprite = holder.getSprite();
 		
 		// The surface is loaded before its texture id is read for binding; reload forces that load
-		// again.
-		sprite.onLoadSurface(gl, reload);
+		// again, once for each sprite.
+		sprite.onLoadSurface(gl, reload && reloaded.add(sprite));
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, sprite.getTextureID());
 	    gl.glLoadIdentity();
 	    
@@ -367,13 +380,13 @@ public class Scene implements E3LifeCycle {
         	gl.glDrawElements(GL10.GL_TRIANGLE_FAN, 4, GL10.GL_UNSIGNED_SHORT, sprite.getIndiceBuffer());
         }
 
-    	gl.glPopMatrix();
-    	
     	if (mirror) {
 	        gl.glTranslatef(sprite.getWidth(), 0f, 0f);
 	        gl.glCullFace(GL10.GL_BACK);
 	        gl.glScalef(-1,1,1);
         }
+    	
+    	gl.glPopMatrix();
         
         GLHelper.checkError(gl);
         
@@ -425,6 +438,7 @@ public class Scene implements E3LifeCycle {
 	}
 	
 	public void reload() {
+		reloaded.clear();
 		reload = true;
 	}
 	

@@ -75,4 +75,32 @@ public class SceneDrawTest {
 		holder.setVisible(false);
 		assertEquals(drawn - 1, drawFrame());
 	}
+
+	/** A tiled image on its first tile draws its texture coordinates from a buffer of its own. */
+	@Test
+	public void tiledImageHasItsCoordinateBuffer() {
+		Launch.start();
+		SpriteHolder holder = new SpriteHolder();
+		holder.setSprite(Image.fromCache("images/fire.png", 4, 1));
+		Launch.play(100);
+		assertTrue(holder.getSprite().getGeneratedTextureBufferId()[0] > 0);
+	}
+
+	/** A sprite hidden while the surface is made again is loaded on the new surface once shown. */
+	@Test
+	public void hiddenSpriteReloadsOnANewSurface() {
+		Launch.start();
+		SpriteHolder holder = new SpriteHolder();
+		holder.setSprite(Image.fromCache("images/icon_gold.png"));
+		Launch.play(100);
+		holder.setVisible(false);
+		GL10 gl = StandInGL.create();
+		// the new surface's names start above any the old one handed out
+		gl.glGenTextures(100000, new int[100000], 0);
+		Game.mEngine.onSurfaceCreated(gl, null);
+		Game.mEngine.onDrawFrame(gl);
+		holder.setVisible(true);
+		Game.mEngine.onDrawFrame(gl);
+		assertTrue(holder.getSprite().getTextureID() > 100000);
+	}
 }
