@@ -129,13 +129,13 @@ public class Tile extends IsometricShape {
 					Grid.getTile(coordX, coordY-1))
 				);
 			}
-			if (coordX < max_x) {
+			if (coordX < max_x - 1) {
 				neighbours.add(new TileNeighbour(
 					Constants.Direction.EAST, 
 					Grid.getTile(coordX+1, coordY))
 				);
 			}
-			if (coordY < max_y) {
+			if (coordY < max_y - 1) {
 				neighbours.add(new TileNeighbour(
 					Constants.Direction.SOUTH, 
 					Grid.getTile(coordX, coordY+1))

@@ -17,7 +17,6 @@ public class Cloud extends SpriteHolder {
 	public Cloud() {
 		createSprite("images/cloud"+F.getRandom(1, 2)+".png");
 		animate();
-		count++;
 	}
 	
 	public static void spawn() {

@@ -101,7 +101,7 @@ public class Commercial extends GridObject {
 	
 	@Override
 	public int getUpgradeXP() {
-		return (int)Math.ceil(initialProfitXP/2);
+		return (int)Math.ceil(initialProfitXP/2.0);
 	}
 	
 	public int getUpgradeJobs() {

@@ -195,7 +195,7 @@ public class GridObject extends StaticUnit {
 			int y = getGridY();
 
 			// place fires on the east side
-			for (int i = 0; i < getBlocksSizeX(); i++) {
+			for (int i = 0; i < getBlocksSizeY(); i++) {
 				// Tiles outside the grid come back null and get no flame.
 				Tile flameTile = Grid.getTile(x + getBlocksSizeX(), y + i);
 				if (flameTile != null) {
@@ -204,7 +204,7 @@ public class GridObject extends StaticUnit {
 			}
 
 			// place fires on the south side
-			for (int i = 0; i < getBlocksSizeY(); i++) {
+			for (int i = 0; i < getBlocksSizeX(); i++) {
 				Tile flameTile = Grid.getTile(x + i, y + getBlocksSizeY());
 				if (flameTile != null) {
 					flames.add(new Fire(flameTile, Fire.Side.SOUTH));

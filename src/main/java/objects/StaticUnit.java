@@ -295,9 +295,9 @@ public class StaticUnit extends SpriteHolder {
 		//check if icon was clicked
 		if(icon != null && icon.isVisible()) {
 			final int margin = 25;
-			// Margin 25: an icon at x=100 with width 50 accepts scene_x 126..224.
-			int icon_x = (scene_x - icon.getX()) - margin;//add margin, to prevent specific position on icon (edges)
-			int icon_y = (scene_y - icon.getY()) - margin;//add margin, to prevent specific position on icon (edges)
+			// Margin 25: an icon at x=100 with width 50 accepts scene_x 76..174.
+			int icon_x = (scene_x - icon.getX()) + margin;//add margin, to prevent specific position on icon (edges)
+			int icon_y = (scene_y - icon.getY()) + margin;//add margin, to prevent specific position on icon (edges)
 			if(  icon_x > 0 && icon_x < (icon.getWidth()+(margin*2)) && icon_y > 0 && icon_y < (icon.getHeight()+(margin*2)) )
 				return click();
 		}

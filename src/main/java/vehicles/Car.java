@@ -87,9 +87,9 @@ public class Car extends Vehicle {
             }
             // XP is half the unlock level plus 10. Special units use half their construction gold
             // plus 10 instead.
-            int xp = (int)Math.ceil(object.getUnlockLevel() / 2) + 10;
+            int xp = (int)Math.ceil(object.getUnlockLevel() / 2.0) + 10;
             if(ObjectManager.isSpecial(object.getKey())) {
-                xp = (int)Math.ceil(object.getConstructionGold() / 2) + 10;
+                xp = (int)Math.ceil(object.getConstructionGold() / 2.0) + 10;
             }
             // Every %s in the chosen line is replaced by the unit's lowercase name.
             return new CarMission(this, lines[F.getRandom(0, lines.length - 1)].replace("%s", object.getName().toLowerCase() ),

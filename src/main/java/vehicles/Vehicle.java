@@ -129,8 +129,8 @@ public class Vehicle extends MovingUnit {
 			if( icon != null && icon.isVisible() ) {
 				// Tested box is the icon size plus 2*extra in each axis.
 				final int extra = 15;
-				x = scene_x - icon.getX() - extra;
-				y = scene_y - icon.getY() - extra;
+				x = scene_x - icon.getX() + extra;
+				y = scene_y - icon.getY() + extra;
 				if( x > 0 && x < icon.getWidth() + extra*2 && y > 0 && y < icon.getHeight() + extra*2 ) {
 					return true;
 				}

@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -49,5 +50,9 @@ public class GridTest {
 		Tile free = Grid.getTile(15 + port.getBlocksSizeX(), 9);
 		assertNull(grid.getClickedObject(new Point(free.getCenterPixelX(), free.getCenterPixelY())));
 		assertNull(grid.getClickedObject(new Point(corner.getX() + 5, corner.getY() + 5)));
+
+		// the last column and row have no neighbours off the grid
+		assertEquals(3, Grid.getTile(grid.getTileCountX() - 1, 5).getNeighbours().size());
+		assertEquals(3, Grid.getTile(5, grid.getTileCountY() - 1).getNeighbours().size());
 	}
 }

@@ -55,7 +55,8 @@ public class MapJobsTest {
 			}
 		}
 		assertNotNull(icon);
-		Touch.tap(icon.getX() + icon.getWidth() / 2, icon.getY() + icon.getHeight() / 2);
+		// the icon's top left part
+		Touch.tap(icon.getX() + 5, icon.getY() + 5);
 		Launch.play(100);
 		assertTrue(WindowManager.isVisible(gui.Mission.class.getName()));
 		Island.click(R.id.button_ok);

@@ -22,7 +22,9 @@ import managers.DataManager;
 import managers.WindowManager;
 
 import objects.Commercial;
+import objects.Icon;
 import objects.Port;
+import objects.SpriteHolder;
 import objects.StaticUnit;
 
 import org.junit.Test;
@@ -78,6 +80,23 @@ public class TouchJobsTest {
 		assertTrue(WindowManager.isVisible(Building.class.getName()));
 		assertSame(house, Building.getObject());
 		assertEquals(house.getSummary(), Island.text(R.id.properties));
+	}
+
+	/** J10: a tap on the left part of the icon over a building opens the building's window. */
+	@Test
+	public void J10_tapTheLeftOfABuildingsIcon() {
+		Island.startWith("smallhouse1", 3, 20, 20);
+		StaticUnit house = Grid.getTile(20, 20).getObject();
+		SpriteHolder icon = null;
+		for (SpriteHolder holder : Game.mEngine.getScene().getHolders()) {
+			if (holder instanceof Icon && holder.isVisible() && holder.getX() > house.getX() && holder.getX() < house.getX() + house.getWidth()) {
+				icon = holder;
+			}
+		}
+		Touch.tap(icon.getX() + 5, icon.getY() + 5);
+		Launch.play(100);
+		assertTrue(WindowManager.isVisible(Building.class.getName()));
+		assertSame(house, Building.getObject());
 	}
 
 	@Test
