@@ -78,7 +78,8 @@ class GridViewPurchaseOptions extends GridView {
 			int imageResourceId;
 			boolean sale = ApiManager.saleAvailable();
 
-			if (view == null) {
+			// A recycled row is used only when it was inflated for the current sale state.
+			if (view == null || sale != (view.findViewById(R.id.purchase_item_old_amount) != null)) {
 				
 				if (layoutInflater == null) {
 					layoutInflater = (LayoutInflater) Game.instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -115,7 +116,7 @@ class GridViewPurchaseOptions extends GridView {
 				money.setText("$ " + def[3]);
 			}
 
-			if (ApiManager.saleAvailable()) {
+			if (sale) {
 				
 				// The base amount is struck through only when the sale amount is larger. Otherwise
 				// the old and extra texts are cleared.

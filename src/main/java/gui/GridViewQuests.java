@@ -182,10 +182,13 @@ class GridViewQuests extends GridView {
 	}
 
     /**
-     * Empties the shared list without replacing the adapter.
+     * Empties the shared list without replacing the adapter, which is told of the change.
      */
     public void clear() {
         sortedRewards.clear();
+        if (getAdapter() != null) {
+            ((BaseAdapter) getAdapter()).notifyDataSetChanged();
+        }
     }
 
     public void update() {

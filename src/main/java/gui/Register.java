@@ -134,6 +134,7 @@ public class Register extends Window {
                     }
                     else {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+                        formatter.setLenient(false);
                         Calendar now = Calendar.getInstance();
                         
                         String yyyy = birthdayValueYYYY.getText().toString().trim();
@@ -143,10 +144,9 @@ public class Register extends Window {
                         if(mm.length() < 2) mm = "0" + mm;
                         if(dd.length() < 2) dd = "0" + dd;
                         try {
-                            // SimpleDateFormat is lenient by default, so an out-of-range part
-                            // rolls over instead of failing: "1990-13-01" reads as 1991-01-01.
-                            // Re-formatting gives that normalized date. Only text that cannot be
-                            // read as numbers throws ParseException.
+                            // The formatter is strict, so an out-of-range part such as month 13
+                            // or day 45 throws ParseException, as does text that cannot be read
+                            // as numbers. Re-formatting gives the date in yyyy-MM-dd.
                             now.setTime(formatter.parse(yyyy + "-" + mm + "-" + dd));
                             dateOfBirth = formatter.format(now.getTime());
                             ErrorMessage.show("Date of birth = " + dateOfBirth);

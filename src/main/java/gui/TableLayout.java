@@ -144,8 +144,8 @@ public class TableLayout {
 		int maxTableHeight = screenHeight - margin*2;
 		
  		// add pixels by which to stretch the total width and height
- 		int horizontalStretch = type != Type.STRETCH_HORIZONTAL   ? 0 : maxTableWidth  - totalWidth;
- 		int verticalStretch   = type != Type.STRETCH_VERTICAL     ? 0 : maxTableHeight - totalHeight;
+ 		int horizontalStretch = type != Type.STRETCH_HORIZONTAL && type != Type.STRETCH ? 0 : maxTableWidth  - totalWidth;
+ 		int verticalStretch   = type != Type.STRETCH_VERTICAL   && type != Type.STRETCH ? 0 : maxTableHeight - totalHeight;
 		
  		// calculate location of first cell
 		int x = margin;
@@ -163,6 +163,7 @@ public class TableLayout {
 		for (int r=0; r<rows; r++) {
 			if      (align == Align.RIGHT)  { x = screenWidth - margin - totalWidth; } 
 			else if (align == Align.CENTER) { x = (screenWidth - totalWidth)/2;      }
+			else                            { x = margin;                            }
 			
 			// cell height
 			int cellHeight = rowHeights[r];
@@ -181,12 +182,12 @@ public class TableLayout {
 					cellWidth  += (horizontalStretch * cellWidth  / totalWidth);
 				}
 				if (verticalStretch > 0) {
-					cellHeight += (verticalStretch   * cellHeight / totalHeight);
+					cellHeight = rowHeights[r] + (verticalStretch * rowHeights[r] / totalHeight);
 				}
 
 				// continue with cell location
-				int ox = x;
-				int oy = y;
+				int ox = x + padding;
+				int oy = y + padding;
 				
 				// LEFT and RIGHT inset the object by padding. CENTER splits the spare width
 				// evenly, and integer division drops an odd pixel.
@@ -202,11 +203,11 @@ public class TableLayout {
 				object.setLocation(ox, oy);
 				
 				// next cell to the right
-				x += cellWidth;
+				x += cellWidth + padding;
 			}
 			
 			// next cell to bottom
-			y += cellHeight;
+			y += cellHeight + padding;
 		}
 		
 	}

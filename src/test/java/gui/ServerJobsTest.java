@@ -154,6 +154,11 @@ public class ServerJobsTest {
 			assertEquals("70", text(second, R.id.purchase_item_amount));
 			assertEquals("~25% bonus!", text(second, R.id.purchase_item_extra));
 			assertEquals("cig.v2.gold.70", Purchase.goldToMarketItemName(1));
+			// a sale that starts while the list shows: a recycled plain row comes back as a sale row
+			DataManager.setApiProperty("sale_end", "" + (System.currentTimeMillis() + 60000));
+			View sale = rows.getAdapter().getView(1, second, rows);
+			assertEquals("70", text(sale, R.id.purchase_item_old_amount));
+			assertEquals("140", text(sale, R.id.purchase_item_amount));
 		} finally {
 			server.config.setProperty("sale_minutes", "60");
 		}

@@ -153,6 +153,20 @@ public class WindowJobsTest {
 		assertEquals("Speed up 100% 5 times", Island.text(R.id.reward_item_title));
 		assertEquals("3/5", Island.text(R.id.reward_progress_value));
 		assertEquals("2", Island.text(R.id.reward_item_amount_gold));
+
+		// a forced HUD update empties the column before refilling it: a finger dragging it meanwhile finds it empty
+		WindowManager.closeAll();
+		Launch.play(500);
+		int[] at = new int[2];
+		quests.getLocationInWindow(at);
+		((GridViewQuests) quests).clear();
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 6; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			Game.instance.getWindow().getDecorView().dispatchTouchEvent(
+					MotionEvent.obtain(down, down + i * 20, action, at[0] + 10, at[1] + 180 - i * 30, 0));
+		}
+		assertEquals(0, quests.getCount());
 	}
 
 	@Test

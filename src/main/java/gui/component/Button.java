@@ -60,6 +60,7 @@ public class Button extends TextView {
 		if (styledColor != null) {
 			color = styledColor;
 		}
+		a.recycle();
 		checkStyle();
 		setGravity(Gravity.CENTER);
 		

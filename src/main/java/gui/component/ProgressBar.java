@@ -68,6 +68,7 @@ public class ProgressBar extends ImageView {
 	    	drawPaint.setAntiAlias(true);
 	    	drawPaint.setFilterBitmap(true);
 	    }
+		canvas.save();
     	if (bm != null) {
     		canvas.drawBitmap(bm, 0, 0, drawPaint);
     	}

@@ -45,6 +45,7 @@ public class TextStrokeView extends TextView {
 		stroke = a.getBoolean(0, false);
 		strokeWidth = a.getFloat(1, 0.0f);
 		strokeColor = a.getColor(2, 0xFFFFFFFF);
+		a.recycle();
 	}
 
 	
@@ -53,6 +54,10 @@ public class TextStrokeView extends TextView {
 	protected void onDraw(Canvas canvas) {
 		int w = this.getMeasuredWidth();
 		int h = this.getMeasuredHeight();
+		// A view of zero width or height shows nothing, and no bitmap can be made at that size.
+		if (w == 0 || h == 0) {
+			return;
+		}
 		
 		// The bitmap is rebuilt only when the text, size or bitmap itself changes.
 		if (bm == null || bm.isRecycled() || !prevText.equals(getText()) || bm.getWidth() != w || bm.getHeight() != h) {
@@ -79,6 +84,7 @@ public class TextStrokeView extends TextView {
 	    	drawPaint.setAntiAlias(true);
 	    	drawPaint.setFilterBitmap(true);
 	    }
+		canvas.save();
     	if (bm != null) {
     		canvas.drawBitmap(bm, 0, 0, drawPaint);
     	}
