@@ -48,9 +48,9 @@ import vehicles.Taxi;
 import vehicles.Vehicle;
 
 public class Tasks {
-	private final static Timer task1 = new Timer();
-	private final static Timer task2 = new Timer();
-	private final static Timer task3 = new Timer();
+	private final static Timer uiTimer = new Timer();
+	private final static Timer dialogTimer = new Timer();
+	private final static Timer vehicleTimer = new Timer();
 	private static Timer timePlayed;
 
 	public static void startUp() {
@@ -94,10 +94,10 @@ public class Tasks {
 		}
 
 		// user interface
-		if (task1.getProgressMillis() >= 1000L
+		if (uiTimer.getProgressMillis() >= 1000L
 				&& !Game.mEngine.getScene().isPaused()
 				&& Game.mEngine.getScene().isReady()) {
-			task1.start();
+			uiTimer.start();
 			Game.executeOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -129,14 +129,14 @@ public class Tasks {
 		}
 		
 		// dialogs
-		if (task2.getProgressMillis() >= 2000L
+		if (dialogTimer.getProgressMillis() >= 2000L
 				&& !LoadingScreen.isVisible()) {
 			// check to show tutorial
 			Tutorial.check();
 			// check to show pirates
 			PirateChest.check();
 			
-			task2.start();
+			dialogTimer.start();
 			Game.executeOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -178,9 +178,9 @@ public class Tasks {
 		}
 
 		// vehicles and missions
-		if (task3.getProgressMillis() >= 5000L
+		if (vehicleTimer.getProgressMillis() >= 5000L
 				&& !GameState.buildRoad && !GameState.demolish) {
-			task3.start();
+			vehicleTimer.start();
 			
 			ApiManager.sendPurchaseSuccessToServer();
 			// spawn cars
