@@ -322,7 +322,7 @@ public class GameState {
 		for (i = 0; i < len; i++) {
 			object = list.get(i);
 			if (!object.isRoad() && !ObjectManager.isCommunity(object.getKey()) && !ObjectManager.isDecoration(object.getKey())) {
-				if (object.getState() == 3) { // set the hearth icon forced
+				if (object.getState() == StaticUnit.STATE_ACTIVE) { // set the hearth icon forced
 					// Only units in state 3 that are not roads, community or decoration objects
 					// change. Upgrade levels above 5 keep their current icon.
 					if (!showUpgrades) { // toggle hearths for all base objects
@@ -357,7 +357,7 @@ public class GameState {
 		for (i = 0; i < len; i++) {
 			object = list.get(i);
 			// Roads and units in state 1 keep their visibility; vehicles always follow the toggle.
-			if (!object.isRoad() && object.getState() != 1) {
+			if (!object.isRoad() && object.getState() != StaticUnit.STATE_DRAGGING) {
 				object.setVisible(showBuildings);
 			}
 		}
@@ -388,7 +388,7 @@ public class GameState {
 			int i;
 			for (i = 0; i < len; i++) {
 				object = list.get(i);
-				if (object != null && object.isVisible() && object.getState() == 1) {
+				if (object != null && object.isVisible() && object.getState() == StaticUnit.STATE_DRAGGING) {
 					dragging.add(object);
 				}
 			}
@@ -415,7 +415,7 @@ public class GameState {
 			// indices.
 			for (i = 0; i < len; i++) {
 				object = list.get(i);
-				if (object.getState() == 1) {
+				if (object.getState() == StaticUnit.STATE_DRAGGING) {
 					if (object.getOldLocation() != null) {
 						object.putBack();
 					} else {
@@ -451,7 +451,7 @@ public class GameState {
 
 				// Only placed units count; states 1, 2 and 5 and units with disabled options are
 				// skipped. If anything throws, no field is changed and nothing is persisted.
-				if (object != null && ((StaticUnit) object).getState() != 2 && ((StaticUnit) object).getState() != 5 && ((StaticUnit) object).getState() != 1) { // skip units in states 2, 5 and 1 (dragging)
+				if (object != null && ((StaticUnit) object).getState() != StaticUnit.STATE_BUILDING && ((StaticUnit) object).getState() != StaticUnit.STATE_DEMOLISHING && ((StaticUnit) object).getState() != StaticUnit.STATE_DRAGGING) { // skip units in states 2, 5 and 1 (dragging)
 					if (!((StaticUnit) object).disableOptions()) {
 						o = (StaticUnit) object;
 						if (o instanceof Commercial) {
@@ -557,7 +557,7 @@ public class GameState {
 		for (i = 0; i < len; i++) {
 			object = list.get(i);
 			// Units in states 1 and 5 are not counted.
-			if (((StaticUnit) object).getKey().equals(key) && ((StaticUnit) object).getState() != 1 && ((StaticUnit) object).getState() != 5) {
+			if (((StaticUnit) object).getKey().equals(key) && ((StaticUnit) object).getState() != StaticUnit.STATE_DRAGGING && ((StaticUnit) object).getState() != StaticUnit.STATE_DEMOLISHING) {
 				amount++;
 			}
 		}

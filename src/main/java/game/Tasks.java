@@ -116,7 +116,7 @@ public class Tasks {
 					ArrayList<StaticUnit> list = GameState.getUnits();	// no for each loop
 					for (int i = 0, len = list.size(); i < len; i++) {
 						StaticUnit object = list.get(i);
-						boolean render = object != null && !object.isRoad() && object.getState() != 1;
+						boolean render = object != null && !object.isRoad() && object.getState() != StaticUnit.STATE_DRAGGING;
 						if (render) {
 							object.update();
 						}

@@ -297,18 +297,18 @@ public class ObjectManager{
 		// completion checks below rely on that timer.
 		initGridObject(building,data);
 		// if building is under construction and construction time has expired
-		if(building.getState() == 2 && building.checkConstruction()){
+		if(building.getState() == StaticUnit.STATE_BUILDING && building.checkConstruction()){
 			// set current number of tenants to half of possible number of tenants
 			building.setCurrentTenants((int)Math.floor(building.getRoomForPeople())/2);
 			// check for homeless
 			building.checkTenants();
 			// change state to fully operational
-			building.setState(3);
-		}else if(building.getState() == 4 && building.checkUpgrade()){
+			building.setState(StaticUnit.STATE_ACTIVE);
+		}else if(building.getState() == StaticUnit.STATE_UPGRADING && building.checkUpgrade()){
 			// check for homeless
 			building.checkTenants();
 			// change state to fully operational
-			building.setState(3);
+			building.setState(StaticUnit.STATE_ACTIVE);
 		}
 		return building;
 	}
@@ -328,7 +328,7 @@ public class ObjectManager{
 		initGridObject(building,data);
 		long reduceProfitTimeSeconds = 0;
 		// if building is under construction and construction time has expired
-		if(building.getState() == 2 && building.checkConstruction()){
+		if(building.getState() == StaticUnit.STATE_BUILDING && building.checkConstruction()){
 			// reduce profit timer by waiting time
 			long constructionTimeStamp	= F.toLong(data.get("constructionTimeStamp"),0);
 			// constructionTimeStamp holds the construction expiry time, so this is how long the
@@ -338,16 +338,16 @@ public class ObjectManager{
 			// set current number of employees to half of possible number of employees
 			building.setCurrentEmployees((int)Math.floor(building.getJobs())/2);
 			// change state to fully operational
-			building.setState(3);
-		}else if(building.getState() == 4 && building.checkUpgrade()){
+			building.setState(StaticUnit.STATE_ACTIVE);
+		}else if(building.getState() == StaticUnit.STATE_UPGRADING && building.checkUpgrade()){
 			// reduce profit timer by waiting time
 			long upgradeTimeStamp = F.toLong(data.get("upgradeTimeStamp"),0);
 			reduceProfitTimeSeconds = F.getSecondsDiff(upgradeTimeStamp,F.getYYYYMMDDHHSS());
 			// change state to fully operational
-			building.setState(3);
+			building.setState(StaticUnit.STATE_ACTIVE);
 		}
 		// if state operational, start timer
-		if(building.getState() == 3){
+		if(building.getState() == StaticUnit.STATE_ACTIVE){
 			// A stored profitTimeStamp is an absolute expiry and is kept; a missing or zero one
 			// starts a full profit period from now. Both are shortened by the time that passed
 			// since construction or upgrade finished.
@@ -380,7 +380,7 @@ public class ObjectManager{
 		if(F.toInt(data.get("mirrored"),0) == 1)
 			building.mirror();
 		// start up timer if state is construction, upgrade or demolish
-		if(building.getState() == 2){
+		if(building.getState() == StaticUnit.STATE_BUILDING){
 			if(F.toLong(data.get("constructionTimeStamp"),0) > 0)
 				building.setConstructionTimer(new Alert(
 						F.toLong(data.get("constructionTimeStamp"),0)
@@ -389,7 +389,7 @@ public class ObjectManager{
 				building.setConstructionTimer(Alert.setRelativeExpiration(
 						building.getConstructionTime()
 				));
-		}else if(building.getState() == 4){
+		}else if(building.getState() == StaticUnit.STATE_UPGRADING){
 			if(F.toLong(data.get("upgradeTimeStamp"),0) > 0)
 				building.setUpgradeTimer(new Alert(
 					F.toLong(data.get("upgradeTimeStamp"),0)
@@ -398,7 +398,7 @@ public class ObjectManager{
 				building.setUpgradeTimer(Alert.setRelativeExpiration(
 					building.getUpgradeTime()
 				));
-		}else if(building.getState() == 5){
+		}else if(building.getState() == StaticUnit.STATE_DEMOLISHING){
 			if(F.toLong(data.get("demolishTimeStamp"),0) > 0)
 				building.setDemolishTimer(new Alert(
 						F.toLong(data.get("demolishTimeStamp"),0)
@@ -451,9 +451,9 @@ public class ObjectManager{
 		if(tile != null && tile.getObject() == null){
 			if(data.get("key") != null){
 				// state 1 is loaded as fully operational
-				int state = F.toInt(data.get("state"),3);
-				if(state == 1)
-					state = 3;
+				int state = F.toInt(data.get("state"),StaticUnit.STATE_ACTIVE);
+				if(state == StaticUnit.STATE_DRAGGING)
+					state = StaticUnit.STATE_ACTIVE;
 				// load object data and add to screen
 				addToGame(getObject(state,data));
 			}
