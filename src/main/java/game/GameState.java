@@ -538,14 +538,14 @@ public class GameState {
 		// Progress is a truncated percentage toward the next level. With this level at 1000 XP,
 		// the next at 1500 and xp 1250, it is 250*100/500 = 50. Level 55 returns 100 without
 		// dividing.
-		return level == 55 ? 100 : ((xp - thisLevel.getXP()) * 100) / (nextLevel.getXP() - thisLevel.getXP());
+		return level == LevelDefinition.MAX ? 100 : ((xp - thisLevel.getXP()) * 100) / (nextLevel.getXP() - thisLevel.getXP());
 	}
 
 	public static String getLevelProgressAsString() {
 		int index = GameState.getLevel();
 		LevelDefinition nextLevel = new LevelDefinition(index + 1);
 		LevelDefinition thisLevel = new LevelDefinition(index);
-		return LevelDefinition.getLevelByXP(xp) == 55 ? "maximum reached" : F.numberFormat((xp - thisLevel.getXP()), false) + " / " + F.numberFormat((nextLevel.getXP() - thisLevel.getXP()), false);
+		return LevelDefinition.getLevelByXP(xp) == LevelDefinition.MAX ? "maximum reached" : F.numberFormat((xp - thisLevel.getXP()), false) + " / " + F.numberFormat((nextLevel.getXP() - thisLevel.getXP()), false);
 	}
 
 	public static int countFacilities(String key) {
