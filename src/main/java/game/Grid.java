@@ -171,8 +171,8 @@ public class Grid extends IsometricShape {
 					// validate if within a square shape (faster than a polygon)
 					Tile tile = grid[coordx][coordy];
 					if (tile != null && mouse.x > tile.getX() && mouse.y > tile.getY()
-						&& mouse.x < tile.getX() + 100
-						&& mouse.y < tile.getY() + 50) {
+						&& mouse.x < tile.getX() + Tile.WIDTH
+						&& mouse.y < tile.getY() + Tile.HEIGHT) {
 						Polygon shape = tile.getShape();
 						// validate if within the polygon
 						if (shape != null && shape.contains(mouse)) return tile;
