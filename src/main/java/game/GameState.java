@@ -96,10 +96,10 @@ public class GameState {
 	public static boolean weMissYou() {
 		boolean result = false;
 
-		int badeShown = F.toInt(DataManager.getGameStateProperty("weMissYouIsShown"), 0);
+		int shownFlag = F.toInt(DataManager.getGameStateProperty("weMissYouIsShown"), 0);
 
 		// True only once per stored flag: not yet shown and a stored deadline that has expired.
-		if (badeShown != 1) {
+		if (shownFlag != 1) {
 			long weMissYou = F.toLong(DataManager.getGameStateProperty("weMissYou"), 0);
 
 			if (weMissYou > 0) {
@@ -557,7 +557,7 @@ public class GameState {
 		for (i = 0; i < len; i++) {
 			object = list.get(i);
 			// Units in states 1 and 5 are not counted.
-			if (((StaticUnit) object).getKey().equals(key) && ((StaticUnit) object).getState() != StaticUnit.STATE_DRAGGING && ((StaticUnit) object).getState() != StaticUnit.STATE_DEMOLISHING) {
+			if (object.getKey().equals(key) && object.getState() != StaticUnit.STATE_DRAGGING && object.getState() != StaticUnit.STATE_DEMOLISHING) {
 				amount++;
 			}
 		}
