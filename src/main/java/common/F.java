@@ -1104,9 +1104,7 @@ public class F
 		width = Math.max(1, width);
 		height = Math.max(1, height);
 
-		Bitmap result = Bitmap.createScaledBitmap(img, width, height, true);		
-
-		return result;
+		return Bitmap.createScaledBitmap(img, width, height, true);
 	}
 
 	public static Bitmap scaleImageByWidth(Bitmap image, int width)
@@ -1184,8 +1182,7 @@ public class F
 
 	public static Bitmap createTransparentImage(int width, int height)
 	{
-		Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		return result;
+		return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 	}
 
 	/******************************* Calculation methods *******************************/
