@@ -111,10 +111,10 @@ public class Alarm extends BroadcastReceiver {
 						System.currentTimeMillis() );
 
 		// Send notification
-		PendingIntent i = PendingIntent.getActivity(
+		PendingIntent contentIntent = PendingIntent.getActivity(
 				context, 0, new Intent( context, Game.class
 		), 0 );
-		notification.setLatestEventInfo( context, "City Island", message, i );
+		notification.setLatestEventInfo( context, "City Island", message, contentIntent );
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Sound repeats until the notification is cancelled or opened.
 		notification.flags |= Notification.FLAG_INSISTENT;
