@@ -95,7 +95,7 @@ public class DataManager extends DatabaseManager {
 		if (rs.moveToFirst()) {
 			boolean proceed = true;
 			while (proceed)	{
-				HashMap<String, String> list = new HashMap<String, String>();
+				HashMap<String, String> row = new HashMap<String, String>();
 				int len = rs.getColumnNames().length;
 				
 				for (int i = 0; i < len; i++) {
@@ -105,10 +105,10 @@ public class DataManager extends DatabaseManager {
 					// Empty strings and the literal text "null" count as absent, so the key is
 					// left out of the map.
 					if(value != null && !value.equals("") && !value.equalsIgnoreCase("null"))
-						list.put(key, value);
+						row.put(key, value);
 				}
 				
-				result.add(list);
+				result.add(row);
 
 			    proceed = rs.moveToNext();
 			}
@@ -139,7 +139,7 @@ public class DataManager extends DatabaseManager {
 		if (rs.moveToFirst()) {
 			boolean proceed = true;
 			while (proceed)	{
-				HashMap<String, String> list = new HashMap<String, String>();
+				HashMap<String, String> row = new HashMap<String, String>();
 				int len = rs.getColumnNames().length;
 				
 				for (int i = 0; i < len; i++) {
@@ -147,10 +147,10 @@ public class DataManager extends DatabaseManager {
 					String value = rs.getString(rs.getColumnIndex(key));
 					
 					if(value != null && !value.equals("") && !value.equalsIgnoreCase("null"))
-						list.put(key, value);
+						row.put(key, value);
 				}
 				
-				result.add(list);
+				result.add(row);
 
 			    proceed = rs.moveToNext();
 			}
