@@ -46,7 +46,7 @@ public class Scene implements E3LifeCycle {
 	private int scene_y;
 	protected ArrayList<SceneEventListener> eventListeners = new ArrayList<SceneEventListener>();
 
-	protected Engine engine_2;
+	protected Engine engine;
 	
 	/**
 	 * The list is kept by reference, so a default DEPTH layer appended here also appears in the
@@ -266,26 +266,26 @@ public class Scene implements E3LifeCycle {
 						ArrayList<SpriteHolder> holders = layer.getHolders();
 						for (int d = 0; d < holders.size(); d++) {
 							
-							SpriteHolder sprite = holders.get(d);
-							sprite.onSceneUpdate();
+							SpriteHolder holder = holders.get(d);
+							holder.onSceneUpdate();
 
-							if (!visible || !sprite.getSprite().isReady()) {
-								if (sprite.isVisible() || !sprite.getSprite().isReady()) {
+							if (!visible || !holder.getSprite().isReady()) {
+								if (holder.isVisible() || !holder.getSprite().isReady()) {
 
 									// When using labels, only display when a move modifier is present
-									if (!(sprite.getSprite() instanceof Label)
-											|| (sprite.getMoveModifier() != null
-												&& !sprite.getMoveModifier().isFinished()
+									if (!(holder.getSprite() instanceof Label)
+											|| (holder.getMoveModifier() != null
+												&& !holder.getMoveModifier().isFinished()
 											)
 										) 
 									{
-										bindSprite(gl11, sprite);  
-										paintSprite(gl11, sprite);
+										bindSprite(gl11, holder);  
+										paintSprite(gl11, holder);
 										unbindSprite(gl11);
 									}
 								}
 								if (!ready) {
-									LoadingScreen.setSpriteIsReady(sprite.getSprite());
+									LoadingScreen.setSpriteIsReady(holder.getSprite());
 								}
 							}
 						}
@@ -434,7 +434,7 @@ public class Scene implements E3LifeCycle {
 	}
 
 	public void onLoadEngine(Engine engine) {
-		this.engine_2 = engine;
+		this.engine = engine;
 	}
 	
 	public void reload() {
@@ -451,7 +451,7 @@ public class Scene implements E3LifeCycle {
     	x -= viewLocationX;
     	// Converts view pixels to engine units. With an engine width of 800, a measured width of
     	// 400 and x = 100, this returns 200.
-    	return (int) (engine_2.getWidth() / measuredWidth * x);
+    	return (int) (engine.getWidth() / measuredWidth * x);
     }
     
     public int getEventY(MotionEvent event, int viewLocationY, float measuredHeight) {
@@ -461,7 +461,7 @@ public class Scene implements E3LifeCycle {
     public int getEventY(MotionEvent event, int viewLocationY, float measuredHeight, int pointerIndex) {
     	float y = event.getY(pointerIndex);
     	y -= viewLocationY;
-    	return (int) (engine_2.getHeight() / measuredHeight * y);
+    	return (int) (engine.getHeight() / measuredHeight * y);
     }
     
     public void addEventListener(SceneEventListener listener) {
