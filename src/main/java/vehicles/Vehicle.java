@@ -110,7 +110,7 @@ public class Vehicle extends MovingUnit {
 		return nextRoad;
 	}
 	
-	public boolean isCLicked(int scene_x, int scene_y) {
+	public boolean isClicked(int scene_x, int scene_y) {
 		if( GameState.showBuildings && GameState.getDraggingObject() == null ) {
 			// Check carriage
 			int x = scene_x - getX();
@@ -183,7 +183,7 @@ public class Vehicle extends MovingUnit {
 	public static boolean checkClicked(int scene_x, int scene_y) {
 		try{
 			for( final Vehicle vehicle : GameState.getVehicles() ) {
-				if( vehicle.currentMission != null && vehicle.isCLicked(scene_x, scene_y) ) {
+				if( vehicle.currentMission != null && vehicle.isClicked(scene_x, scene_y) ) {
 					// Cloned now, because the UI task clears currentMission later.
 					final Mission mission = vehicle.currentMission.clone();
 					Game.executeOnUiThread(new Runnable() {
