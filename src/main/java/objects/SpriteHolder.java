@@ -323,8 +323,8 @@ public class SpriteHolder {
      *
      * @param imagepath Image path. Without slash before the path name, ie, images/new.png
      */
-    public void createSprite(String imagepath, int width, int height) {
-        this.setSprite(Image.fromCache(imagepath, width, height));
+    public void createSprite(String imagepath, int cols, int rows) {
+        this.setSprite(Image.fromCache(imagepath, cols, rows));
     }
 
     /**
