@@ -40,8 +40,8 @@ public class Commercial extends GridObject {
 	
 	private boolean saveToDB = true;
 	
-	public Commercial(Integer id, String name, int state) {
-		super(id, name, state);
+	public Commercial(Integer id, String objectKey, int state) {
+		super(id, objectKey, state);
 		
 		// Each building gets its own 10 to 30 second check interval, so employee checks are spread
 		// over time.

@@ -8,8 +8,8 @@ import common.F;
  */
 public class Environmental extends GridObject {
 
-	public Environmental(Integer id, String name, int state) {
-		super(id, name, state);
+	public Environmental(Integer id, String objectKey, int state) {
+		super(id, objectKey, state);
 	}
 
 	@Override

@@ -31,8 +31,8 @@ public class Residential extends GridObject {
     private long lastUpdate = 0;
     private int initialMaxTenants = 0;
 
-    public Residential(Integer uid, String id, int state){
-        super(uid, id, state);
+    public Residential(Integer id, String objectKey, int state){
+        super(id, objectKey, state);
         // create a slightly different update time.
         this.updateFrequencySeconds = F.getRandom(10, 30);
         this.lastUpdate = System.currentTimeMillis();
