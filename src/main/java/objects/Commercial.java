@@ -95,8 +95,8 @@ public class Commercial extends GridObject {
 	}
 	
 	public Long getProfitExpirationTimeStamp() {
-		// Null when there is no timer, or while under construction (2) or upgrading (4).
-		return this.profitTimer!=null && getState()!=4 && getState()!=2 ? this.profitTimer.getExpirationTimeStamp() : null;
+		// Null when there is no timer, or while under construction or upgrading.
+		return this.profitTimer!=null && getState()!=STATE_UPGRADING && getState()!=STATE_BUILDING ? this.profitTimer.getExpirationTimeStamp() : null;
 	}
 	
 	@Override
@@ -195,16 +195,16 @@ public class Commercial extends GridObject {
 	}
 	
 	public void checkEmployees() {
-		// Staffing is frozen while a profit icon waits to be collected, and in state 1.
-		if(!isProfitIconVisible() && getState()!=1) {
+		// Staffing is frozen while a profit icon waits to be collected, and while dragging.
+		if(!isProfitIconVisible() && getState()!=STATE_DRAGGING) {
 			int checkEmployeeCount = currentEmployees;
 			if(disableOptions()) {
 				currentEfficiency = 0;
 			}
-			else if(getState() == 2) {
+			else if(getState() == STATE_BUILDING) {
 				currentEfficiency = 0;
 			}
-			else if(getState() == 5) {
+			else if(getState() == STATE_DEMOLISHING) {
 				currentEfficiency = 0;
 			}
 			else if(checkForRoad() && !hasRoad()) {
@@ -272,7 +272,7 @@ public class Commercial extends GridObject {
 	
 	public synchronized boolean collectProfit() {
 		boolean status = false;
-		if(profitDollars+profitGold+profitXP>0 && getState()==3) {
+		if(profitDollars+profitGold+profitXP>0 && getState()==STATE_ACTIVE) {
 			animateLabel(profitDollars, profitGold, profitXP);	
 			setIconType(Icon.Type.EMPTY);
 			Sfx.cashRegister();
@@ -303,13 +303,13 @@ public class Commercial extends GridObject {
 		if(checkForRoad() && !hasRoad()) {
 			summary = "This building has to be connected to a road!";
 		}
-		else if(getState() == 2) {
+		else if(getState() == STATE_BUILDING) {
 			summary = "Construction time left: "+F.timeFormat(getConstructionTimeLeftSeconds());
 		}
-		else if(getState() == 4) {
+		else if(getState() == STATE_UPGRADING) {
 			summary = "Upgrading to level "+(getCurrentUpgradeLevel()+1)+"\n\nUpgrade time left: "+F.timeFormat(getUpgradeTimeLeftSeconds());
 		}
-		else if(getState() == 5) {
+		else if(getState() == STATE_DEMOLISHING) {
 			summary = "Demolish time left: "+F.timeFormat(getDemolishTimeLeftSeconds());
 		}
 		else {
@@ -374,10 +374,10 @@ public class Commercial extends GridObject {
 	@Override
 	public void update() {
 		if(!LoadingScreen.isVisible()) {
-			if(getState() == 3 && profitTimer==null) {
+			if(getState() == STATE_ACTIVE && profitTimer==null) {
 				profitTimer = Alert.setRelativeExpiration(initialProfitTime);
 			}
-			else if(getState() == 4 || getState() == 2) {
+			else if(getState() == STATE_UPGRADING || getState() == STATE_BUILDING) {
 				profitTimer = null;
 			}
 			
@@ -395,7 +395,7 @@ public class Commercial extends GridObject {
 			}
 			super.update();
 			
-			if(getState()==3 && !GameState.showUpgrades && isProfitCollectable() && !isMarkedForDemolishing()) {
+			if(getState()==STATE_ACTIVE && !GameState.showUpgrades && isProfitCollectable() && !isMarkedForDemolishing()) {
 				if(!checkForRoad() || hasRoad()){
 					// Amounts are fixed when the cycle becomes ready, and profitEfficiency keeps
 					// the efficiency used for the icon colour.

@@ -19,10 +19,10 @@ public class Environmental extends GridObject {
 		if(checkForRoad() && !hasRoad()) {
 			summary = "This building has to be connected to a road!";
 		}
-		else if(getState() == 2) {
+		else if(getState() == STATE_BUILDING) {
 			summary = "Construction time left: "+F.timeFormat(getConstructionTimeLeftSeconds());
 		}
-		else if(getState() == 5) {
+		else if(getState() == STATE_DEMOLISHING) {
 			summary = "Demolish time left: "+F.timeFormat(getDemolishTimeLeftSeconds());
 		}
 		else {

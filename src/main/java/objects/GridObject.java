@@ -99,10 +99,10 @@ public class GridObject extends StaticUnit {
 
 	@Override
 	public Bitmap getAlphaBitmap() {
-		// In state 2 the construction image replaces the upgrade-level image. Mirroring runs
+		// While building, the construction image replaces the upgrade-level image. Mirroring runs
 		// afterwards, so the construction image is mirrored too.
 		Bitmap theImage = ObjectManager.getAlphaBitmapUnscaled(key, getCurrentUpgradeLevel());
-		if (getState() == 2) {
+		if (getState() == STATE_BUILDING) {
 			theImage = ResourceManager.getAlphaBitmapUnscaled(Game.instance, constructionImageFilePath);
 		}
 		if (isMirrored()) {
@@ -114,7 +114,7 @@ public class GridObject extends StaticUnit {
 	@Override
 	public Bitmap getBitmap() {
 		Bitmap theImage = ObjectManager.getBitmap(key, getCurrentUpgradeLevel());
-		if (getState() == 2) {
+		if (getState() == STATE_BUILDING) {
 			theImage = ResourceManager.getBitmapUnscaled(Game.instance, constructionImageFilePath);
 		}
 		if (isMirrored()) {
@@ -134,15 +134,15 @@ public class GridObject extends StaticUnit {
 	@Override
 	public synchronized void setState(int constructionState) {
 		super.setState(constructionState);
-		if (getState() == 2) {
+		if (getState() == STATE_BUILDING) {
 			setSprite(constructionImage);
 		}
 	}
 
 	public synchronized void putInWareHouse() {
-		// Demolish only after the warehouse has accepted the object, and only for state 3.
+		// Demolish only after the warehouse has accepted the object, and only for an active one.
 		if (DataManager.putInWarehouse(this)) {
-			if (getState() == 3) {
+			if (getState() == STATE_ACTIVE) {
 				Game.mAnalyticsTracker.trackEvent("Object event", "store in warehouse", getKey(), 1);
 				demolish();
 			}
@@ -152,15 +152,15 @@ public class GridObject extends StaticUnit {
 	@Override
 	public synchronized boolean click() {
 		boolean isClicked = false;
-		// In demolish mode a visible state-3 object toggles its demolish mark instead of opening
+		// In demolish mode a visible active object toggles its demolish mark instead of opening
 		// its window.
-		if (GameState.demolish && getState() == 3 && isVisible()) {
+		if (GameState.demolish && getState() == STATE_ACTIVE && isVisible()) {
 			setMarkForDemolishing(!isMarkedForDemolishing());
 			isClicked = true;
 		} else {
-			// State 1, or demolish mode on any other object, is not handled and the click passes
+			// Dragging, or demolish mode on any other object, is not handled and the click passes
 			// on.
-			if (getState() == 1 || GameState.demolish) {
+			if (getState() == STATE_DRAGGING || GameState.demolish) {
 				return false;
 			}
 			// Captured as a final local because "this" inside the Runnable refers to the Runnable.
@@ -234,9 +234,9 @@ public class GridObject extends StaticUnit {
 			if (!DataManager.removeFromWarehouse(warehouseId)) {
 				return false;
 			}
-			// Goes straight to state 3 and occupies every tile of its footprint that exists on the
+			// Goes straight to active and occupies every tile of its footprint that exists on the
 			// grid.
-			setState(3);
+			setState(STATE_ACTIVE);
 			int startX = getGridX();
 			int startY = getGridY();
 			for (int x = startX; x < startX + getBlocksSizeX(); x++) {

@@ -51,16 +51,16 @@ public class Port extends Commercial {
 
 	@Override
 	public void setZindex() {
-		// In state 1 the port uses a fixed z-index of 7540. Otherwise it uses its grid x.
-		setZindex(getState() == 1 ? 7540 : getGridX());
+		// While dragging the port uses MAX_ZINDEX. Otherwise it uses its grid x.
+		setZindex(getState() == STATE_DRAGGING ? MAX_ZINDEX : getGridX());
 	}
 
 	@Override
 	public void setState(int constructionState) {
 		super.setState(constructionState);
-		// The boat exists only while the port is in state 3. In any other state it is removed from
+		// The boat exists only while the port is active. In any other state it is removed from
 		// the scene and dropped.
-		if (getState() != 3) {
+		if (getState() != STATE_ACTIVE) {
 			Scene.remove(boat);
 			boat = null;
 		} else {
@@ -75,8 +75,8 @@ public class Port extends Commercial {
 	public void update() {
 		if (boat == null) {
 			boat = new Boat(this, "images/vehicles/fishingboat.png");
-			// A lazily created boat may sail only if the port is unlocked and in state 3.
-			boat.setAllowToSail(mayBeUsed() && getState() == 3);
+			// A lazily created boat may sail only if the port is unlocked and active.
+			boat.setAllowToSail(mayBeUsed() && getState() == STATE_ACTIVE);
 		}
 		super.update();
 	}

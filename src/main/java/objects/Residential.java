@@ -122,8 +122,8 @@ public class Residential extends GridObject {
      *  - else keep the same level (and wait)
      */
     public void checkTenants() {
-        // In state 1 nothing is checked or saved.
-        if (this.getState() != 1) {
+        // While dragging nothing is checked or saved.
+        if (this.getState() != STATE_DRAGGING) {
             // Kept so the building is saved only when the count actually changes.
             int prevTenants = this.currentTenants;
 
@@ -131,11 +131,11 @@ public class Residential extends GridObject {
                 this.currentEfficiency = 0;
             } else
             // under construction
-            if (this.getState() == 2) {
+            if (this.getState() == STATE_BUILDING) {
                 this.currentEfficiency = 0;
             } else
             // demolishing
-            if (this.getState() == 5) {
+            if (this.getState() == STATE_DEMOLISHING) {
                 this.currentEfficiency = 0;
             } else
 
@@ -198,11 +198,11 @@ public class Residential extends GridObject {
         // The road warning takes precedence over every state message.
         if (this.checkForRoad() && !this.hasRoad()) {
             summary = "This building has to be connected to a road!";
-        } else if (this.getState() == 2) {
+        } else if (this.getState() == STATE_BUILDING) {
             summary = "Construction time left: "+ F.timeFormat(this.getConstructionTimeLeftSeconds()) +"";
-        } else if (this.getState() == 4) {
+        } else if (this.getState() == STATE_UPGRADING) {
             summary = "Upgrading to level "+ (this.getCurrentUpgradeLevel() + 1) +"\n\nUpgrade time left: "+ F.timeFormat(this.getUpgradeTimeLeftSeconds()) +"";
-        } else if (this.getState() == 5) {
+        } else if (this.getState() == STATE_DEMOLISHING) {
             summary = "Demolish time left: "+ F.timeFormat(this.getDemolishTimeLeftSeconds()) +"";
         } else {
             String capacity = "People: "+ this.getCurrentTenants() +" (room for "+ this.getRoomForPeople() +")";

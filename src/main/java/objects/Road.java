@@ -28,8 +28,8 @@ public class Road extends StaticUnit {
      * @param uid Database unique id.
      */
     public Road(Integer uid){
-        // Roads are created in state 3, the same state build() stores.
-        super(uid, "road", 3);
+        // Roads are created active, the same state build() stores.
+        super(uid, "road", STATE_ACTIVE);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class Road extends StaticUnit {
             Grid.getTile(this.getGridX(), this.getGridY()).placeObject(this);
 
             // save the object in the database...
-            this.setState(3);
+            this.setState(STATE_ACTIVE);
             this.saveToDb();
 
             res = true;
