@@ -63,7 +63,7 @@ public class MoveModifier {
 		if (perc == 0) {
 			return (int) fromX;
 		}
-		return (int) ((float) fromX + ((float) (toX - fromX) * perc / 100));
+		return (int) (fromX + (toX - fromX) * perc / 100);
 	}
 
 	public int getY() {
@@ -71,7 +71,7 @@ public class MoveModifier {
 		if (perc == 0) {
 			return (int) fromY;
 		}
-		return (int) ((float) fromY + ((float) (toY - fromY) * perc / 100));
+		return (int) (fromY + (toY - fromY) * perc / 100);
 	}
 
 }

@@ -82,12 +82,12 @@ public class Road extends StaticUnit {
 
     public int getCenterPixelX() {
         // Always x + 50, from the fixed width of 100.
-        return this.getX() + (int) (this.getWidth() / 2);
+        return this.getX() + this.getWidth() / 2;
     }
 
     public int getCenterPixelY() {
         // Always y + 25, from the fixed height of 50.
-        return this.getY() + (int) (this.getHeight() / 2);
+        return this.getY() + this.getHeight() / 2;
     }
 
     /**

@@ -327,7 +327,7 @@ public class StaticUnit extends SpriteHolder {
 	 */
 	public int getConstructionTimeLeftSeconds(){
 		if(getConstructionTime() > 0)
-			return (constructionTimer == null) ? getConstructionTime() : (int)constructionTimer.getTimeLeftSeconds();
+			return (constructionTimer == null) ? getConstructionTime() : constructionTimer.getTimeLeftSeconds();
 		return 0;//otherwise, nothing to return - no construction time was set for this object
 	}
 	/**
@@ -336,7 +336,7 @@ public class StaticUnit extends SpriteHolder {
 	public int getDemolishTime(){ return ((Tutorial.isFinished() || GameState.getLevel() > 3) ? (int)Math.ceil( getConstructionTime() / 2 )/1/*half construction duration*/ : 0);/*0 during the unfinished tutorial at level 1-3... instant completion*/ }
 	public Alert getDemolishTimer(){ return demolishTimer; }
 	public void setDemolishTimer(Alert timer){ demolishTimer = timer; }
-	public int getDemolishTimeLeftSeconds(){ return ((getDemolishTime() > 0) ? ((demolishTimer == null) ? getDemolishTime() : (int)demolishTimer.getTimeLeftSeconds()) : 0); }
+	public int getDemolishTimeLeftSeconds(){ return ((getDemolishTime() > 0) ? ((demolishTimer == null) ? getDemolishTime() : demolishTimer.getTimeLeftSeconds()) : 0); }
 
 
 	public int getCurrentUpgradeLevel(){ return currentUpgradeLevel; }//min = 0, max = getUpgradeMaxLevel()
@@ -386,7 +386,7 @@ public class StaticUnit extends SpriteHolder {
 	 */
 	public int getUpgradeTimeLeftSeconds(){
 		if(getUpgradeTime() > 0)
-			return (upgradeTimer == null) ? getUpgradeTime() : (int)upgradeTimer.getTimeLeftSeconds();
+			return (upgradeTimer == null) ? getUpgradeTime() : upgradeTimer.getTimeLeftSeconds();
 		return 0;//otherwise, nothing to return - no upgrade time was set for this object
 	}
 	public Alert getUpgradeTimer(){ return upgradeTimer; }
