@@ -327,9 +327,7 @@ public class Label extends BitmapTexture implements Sprite {
 	
 	public Label copy(final String text)
 	{
-		Label l = new Label(text, textPaint,outlinePaint, backPaint);
-		return l;
-		
+		return new Label(text, textPaint,outlinePaint, backPaint);
 	}
 
 	@Override

@@ -26,9 +26,7 @@ public class Environmental extends GridObject {
 			summary = "Demolish time left: "+F.timeFormat(getDemolishTimeLeftSeconds());
 		}
 		else {
-			String environmentPointsText = "Happiness: +"+getEnvironmentalPoints();
-			
-			summary = environmentPointsText;
+			summary = "Happiness: +"+getEnvironmentalPoints();
 		}
 		
 		return summary;
