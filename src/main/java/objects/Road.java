@@ -107,10 +107,10 @@ public class Road extends StaticUnit {
 
         Tile tile = Grid.getTile(this.getGridX(), this.getGridY());
         if (tile != null) {
-            ArrayList<Tile.TileNeighbour> temp = tile.getNeighbours();
-            int len = temp.size();
+            ArrayList<Tile.TileNeighbour> tileNeighbours = tile.getNeighbours();
+            int len = tileNeighbours.size();
             for (int i = 0; i < len; i++) {
-                Tile.TileNeighbour nb = temp.get(i);
+                Tile.TileNeighbour nb = tileNeighbours.get(i);
                 if (nb.getTile() != null && nb.getTile().getObject() != null) {
                     if (nb.getTile().getObject().isRoad()) {
                         // Relies on isRoad() being true only for Road instances; any other object
@@ -295,11 +295,11 @@ public class Road extends StaticUnit {
 
     public static Road getRandom() {
         ArrayList<Road> roads = new ArrayList<Road>();
-        ArrayList<StaticUnit> temp = GameState.getUnits();
-        int len = temp.size();
+        ArrayList<StaticUnit> units = GameState.getUnits();
+        int len = units.size();
         for (int i = 0; i < len; i++) {
-            if (temp.get(i) instanceof Road) {
-                roads.add((Road) temp.get(i));
+            if (units.get(i) instanceof Road) {
+                roads.add((Road) units.get(i));
             }
         }
         // Returns null when there are no roads.
@@ -310,12 +310,12 @@ public class Road extends StaticUnit {
      * Checks all the road images.
      */
     public static void checkImages() {
-        ArrayList<StaticUnit> temp = GameState.getUnits();
-        int len = temp.size();
+        ArrayList<StaticUnit> units = GameState.getUnits();
+        int len = units.size();
         for (int i = 0; i < len; i++) {
             // A unit is redrawn only if it is a Road and isRoad() is true.
-            if (temp.get(i) instanceof Road && temp.get(i).isRoad()) {
-                ((Road)temp.get(i)).checkImage(false);
+            if (units.get(i) instanceof Road && units.get(i).isRoad()) {
+                ((Road)units.get(i)).checkImage(false);
             }
         }
     }
