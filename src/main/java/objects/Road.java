@@ -48,7 +48,7 @@ public class Road extends StaticUnit {
     public int getWidth() {
         // This is a fixed tile size independent of the sprite; getCenterPixelX and getCenterPixelY
         // rely on it.
-        return(100);
+        return(Tile.WIDTH);
     }
 
     /**
@@ -57,7 +57,7 @@ public class Road extends StaticUnit {
      */
     @Override
     public int getHeight() {
-        return(50);
+        return(Tile.HEIGHT);
     }
 
     @Override
