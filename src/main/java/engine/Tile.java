@@ -55,8 +55,8 @@ public class Tile extends IsometricShape {
 		return unlocked;
 	}
 	
-	public void setUnlocked(boolean setUnlocked) {
-		this.unlocked = setUnlocked;
+	public void setUnlocked(boolean unlocked) {
+		this.unlocked = unlocked;
 		this.neighbours = null; // This will trigger a recalculation of neighbour 
 		// tiles when the neighbour is getting unlocked
 	}
