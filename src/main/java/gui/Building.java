@@ -117,9 +117,9 @@ public class Building extends Window {
         // Plain summary. The speed-up branch below replaces it with the price text.
         properties.setText(object.getSummary());
 
-        // states 2, 5 and 4 are jobs in progress that can be sped up
-        if ((object.getState() == 2) || (object.getState() == 5)
-                || (object.getState() == 4)) {
+        // building, demolishing and upgrading are jobs in progress that can be sped up
+        if ((object.getState() == StaticUnit.STATE_BUILDING) || (object.getState() == StaticUnit.STATE_DEMOLISHING)
+                || (object.getState() == StaticUnit.STATE_UPGRADING)) {
             options.setVisibility(View.GONE);
             buttons.setVisibility(View.VISIBLE);
 
@@ -143,16 +143,16 @@ public class Building extends Window {
                             // gold second. A cost of 30 gold with 12 held asks for 18 gold.
                             GoToBank.show(0, speedup100_gold - GameState.getAmountGold());
                         } else {
-                            // setState(3) is what a completed speed-up sets, so an object already
-                            // in state 3 is not charged again.
-                            if (object.getState() != 3) {
+                            // STATE_ACTIVE is what a completed speed-up sets, so an object already
+                            // active is not charged again.
+                            if (object.getState() != StaticUnit.STATE_ACTIVE) {
                                 buttonClicked = true;
                                 // Currency is taken and XP granted before the job is advanced and
-                                // marked state 3.
+                                // marked active.
                                 GameState.substractGold(speedup100_gold);
                                 GameState.addXP(speedup100_xp);
                                 object.speedUp(speedup100_seconds);
-                                object.setState(3);
+                                object.setState(StaticUnit.STATE_ACTIVE);
                                 Game.mAnalyticsTracker.trackEvent("Object event", "speedup with gold", object.getKey(), 1);
                                 // The label takes cash, gold and XP changes in that order; the
                                 // cost shows as a negative amount.
@@ -172,12 +172,12 @@ public class Building extends Window {
                         if (speedup100_cash > GameState.getAmountCash()) {
                             GoToBank.show(speedup100_cash - GameState.getAmountCash(), 0);
                         } else {
-                            if (object.getState() != 3) {
+                            if (object.getState() != StaticUnit.STATE_ACTIVE) {
                                 buttonClicked = true;
                                 GameState.substractCash(speedup100_cash);
                                 GameState.addXP(speedup100_xp);
                                 object.speedUp(speedup100_seconds);
-                                object.setState(3);
+                                object.setState(StaticUnit.STATE_ACTIVE);
                                 Game.mAnalyticsTracker.trackEvent("Object event", "speedup with cash", object.getKey(), 1);
                                 object.animateLabel(speedup100_cash * -1, 0, speedup100_xp);
                                 Sfx.fairy();
@@ -214,9 +214,9 @@ public class Building extends Window {
                 @Override
                 public void onClick(View v) {
                     if (!buttonClicked) if (WindowManager.hasFocus(Building.class.getName())) {
-                        // Upgrading is only possible in state 3. In any other state the tap is
+                        // Upgrading is only possible while active. In any other state the tap is
                         // silently ignored.
-                        if (object.getState() == 3) {
+                        if (object.getState() == StaticUnit.STATE_ACTIVE) {
                             if (object instanceof Environmental) {
                                 ErrorMessage.show("This object can't be upgraded");
                             } else if (object.getCurrentUpgradeLevel() >= object.getUpgradeMaxLevel()) {

@@ -129,7 +129,7 @@ public class ConstructionOption extends Window
 						
 						// The object is created before any check. Every rejecting branch below
 						// removes it from the Scene again so it does not linger.
-						StaticUnit object = ObjectManager.getObject(1, properties);
+						StaticUnit object = ObjectManager.getObject(StaticUnit.STATE_DRAGGING, properties);
 						
 						if (ObjectManager.isLocked(key))
 						{

@@ -30,6 +30,7 @@ import managers.RewardManager;
 import managers.WindowManager;
 
 import objects.GridObject;
+import objects.StaticUnit;
 
 /**
  * Popup listing stored buildings plus empty and purchasable slots. Fields are static, so the
@@ -252,7 +253,7 @@ private void update()
 	        		props.put("key", item.getKey());
 	
 	        		GridObject building = (GridObject) ObjectManager.getObject(
-	        			1, props
+	        			StaticUnit.STATE_DRAGGING, props
 	        		);
 	        		
 	        		if(building != null)
