@@ -77,9 +77,9 @@ public class NewBuildings extends Window {
 		show_me.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if( hasFocus() ) {
-					// Hide first, then open build menu tab 3.
+					// Hide first, then open the build menu's special tab.
 					hide();
-					BuildMenu.showTab(3);
+					BuildMenu.showTab(BuildMenu.TAB_SPECIAL);
 				}
 			}
 		});

@@ -134,7 +134,7 @@ public class Tutorial extends Window {
 							if( WindowManager.isVisible( BuildMenu.class.getName() ) ){
 								
 								nextStep = 2;
-								BuildMenu.setActiveTab(0);
+								BuildMenu.setActiveTab(BuildMenu.TAB_RESIDENTIAL);
 								message = "This is the build menu.\nIt has more than one tab.\nThis tab shows the residential buildings.\nClick on '"+ObjectManager.getName(key)+"'.";
 								iconBitmap = ObjectManager.getPreviewBitmap(key);
 								
@@ -185,7 +185,7 @@ public class Tutorial extends Window {
 							if( WindowManager.isVisible( BuildMenu.class.getName() ) )
 							{	
 								nextStep = 7;
-								BuildMenu.setActiveTab(4);
+								BuildMenu.setActiveTab(BuildMenu.TAB_DECORATION);
 								message = "This tab shows the decorations.\nDecorations will make people happy!\nClick on a decoration of your choice.";
 								iconBitmap = toBitmap(R.drawable.smiley_happy);
 								
@@ -213,7 +213,7 @@ public class Tutorial extends Window {
 							if( WindowManager.isVisible( BuildMenu.class.getName() ) )
 							{	
 								nextStep = 11;
-								BuildMenu.setActiveTab(1);
+								BuildMenu.setActiveTab(BuildMenu.TAB_COMMERCIAL);
 								message = "The second tab shows the commercial buildings.\nMost of them are locked.\nEach time your XP level increases, a new building will be unlocked.\nFor now, let's click on '"+ObjectManager.getName(key)+"'.";
 								iconBitmap = ObjectManager.getPreviewBitmap(key);
 								
