@@ -55,7 +55,7 @@ public class Button extends TextView {
 	private void initView(Context context, AttributeSet attrs) {
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Button);
-		String styledColor = a.getString(0);
+		String styledColor = a.getString(R.styleable.Button_buttonColor);
 		// keep the default color when the attribute is not set
 		if (styledColor != null) {
 			color = styledColor;

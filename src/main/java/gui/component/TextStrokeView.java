@@ -40,11 +40,10 @@ public class TextStrokeView extends TextView {
 	
 	private void initView(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextStrokeView);
-		// Indices follow the attribute order in R.styleable.TextStrokeView; stroke defaults to off
-		// and color to white.
-		stroke = a.getBoolean(0, false);
-		strokeWidth = a.getFloat(1, 0.0f);
-		strokeColor = a.getColor(2, 0xFFFFFFFF);
+		// Stroke defaults to off and color to white.
+		stroke = a.getBoolean(R.styleable.TextStrokeView_textStroke, false);
+		strokeWidth = a.getFloat(R.styleable.TextStrokeView_textStrokeWidth, 0.0f);
+		strokeColor = a.getColor(R.styleable.TextStrokeView_textStrokeColor, 0xFFFFFFFF);
 		a.recycle();
 	}
 
