@@ -101,12 +101,12 @@ class GridViewRewards extends GridView {
 				view = layoutInflater.inflate(R.layout.reward_item, null);
 
 			} else {
-				view = (View) convertView;
+				view = convertView;
 			}
 			
-			View	dollar		= (View) view.findViewById(R.id.reward_item_dollars_image);
-			View	gold		= (View) view.findViewById(R.id.reward_item_gold_image);
-			View	xp			= (View) view.findViewById(R.id.reward_item_xp_image);
+			View	dollar		= view.findViewById(R.id.reward_item_dollars_image);
+			View	gold		= view.findViewById(R.id.reward_item_gold_image);
+			View	xp			= view.findViewById(R.id.reward_item_xp_image);
 			
 			ProgressBar progressbar = (ProgressBar)	view.findViewById(R.id.progressbar);
 			ImageView	image		= (ImageView)	view.findViewById(R.id.reward_item_image);

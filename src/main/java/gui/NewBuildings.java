@@ -141,7 +141,7 @@ public class NewBuildings extends Window {
 	private static View getView( String _name ) {
 		// Builds the view of one new building from its object definition properties.
 		LayoutInflater inflater = (LayoutInflater)Game.instance.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
-		View view = (View)inflater.inflate( R.layout.building_without_cost, null );
+		View view = inflater.inflate( R.layout.building_without_cost, null );
 
 		TextView name = (TextView)view.findViewById( R.id.building_title );
 		ImageView preview = (ImageView)view.findViewById( R.id.building_preview );
