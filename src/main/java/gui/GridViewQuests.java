@@ -223,19 +223,19 @@ class GridViewQuests extends GridView {
                 continue;
             }
 
-            // Worked example: prev 10, next 30, current 16. That gives val1 = 6 and val2 = 20, so
-            // i = 30 and progressLeft = 14.
-            final float val1 = currentValue - prevValue;
-            final float val2 = nextValue - prevValue;
+            // Worked example: prev 10, next 30, current 16. That gives num = 6 and denom = 20, so
+            // percent = 30 and progressLeft = 14.
+            final float num = currentValue - prevValue;
+            final float denom = nextValue - prevValue;
             // When either difference is zero, the percentage is 0, which also avoids dividing by
             // zero.
-            final int i = val1 != 0 && val2 != 0 ? (int) (val1 / val2 * 100)
+            final int percent = num != 0 && denom != 0 ? (int) (num / denom * 100)
                     : 0;
 
             // Only percentages from 0 to 99 are kept. Values below the previous threshold, or at
             // or past the next one, are dropped.
-            if (i >= 0 && i < 100) {
-                temp.add(new RewardProgress(def, (int) (val2 - val1)));
+            if (percent >= 0 && percent < 100) {
+                temp.add(new RewardProgress(def, (int) (denom - num)));
             }
         }
 

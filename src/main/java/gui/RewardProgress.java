@@ -99,10 +99,10 @@ public class RewardProgress extends Window {
             // Progress is measured over the span from the previous threshold to the next one, with
             // 10000 as a full bar. For example, previous 100, next 300 and current 250 give
             // 150/200 × 10000 = 7500.
-            float divider = currentValue - previousLevelValue;
-            float number = nextLevelValue - previousLevelValue;
+            float num = currentValue - previousLevelValue;
+            float denom = nextLevelValue - previousLevelValue;
             // The zero test avoids dividing by zero when two thresholds are equal.
-            int progress = (divider == 0 || number == 0) ? 0 : (int) ((divider / number) * 10000);
+            int progress = (num == 0 || denom == 0) ? 0 : (int) ((num / denom) * 10000);
             progressValue.setText(currentValueStr + "/" + nextLevelValueStr);
             progressbar.setProgress(progress);
         }
