@@ -59,7 +59,7 @@ public class WebView extends Window
 	 * Static: drives the views of the last constructed instance. Both views start hidden until
 	 * onPageStarted shows the spinner.
 	 */
-	public static void show(String testTitle, String link)
+	public static void show(String windowTitle, String link)
 	{
 		webview.setVisibility(View.GONE);
 		loading.setVisibility(View.GONE);
@@ -72,7 +72,7 @@ public class WebView extends Window
 		webview.setWebViewClient(client);
 		webview.loadUrl(link);
 		
-		title.setText(testTitle);
+		title.setText(windowTitle);
 		
 		WindowManager.show(WebView.class.getName());
 	}
